@@ -1,0 +1,44 @@
+/*
+ * Caches one NSFComponentModule per database path for the whole process. loadModule returns a
+ * cached entry directly; otherwise it creates one under a class lock and re-checks the map, so
+ * concurrent callers for a new path get the same instance.
+ */
+package com.hcl.domino.module.nsf;
+
+import java.util.HashMap;
+
+public class NSFService {
+	
+	private static HashMap<String,NSFComponentModule> modules = new HashMap<>();
+	private NSFService(){
+		
+	}
+	
+	
+	protected static  NSFComponentModule createNSFModule(String dbPath){
+		return new NSFComponentModule(dbPath);
+	}
+
+	public static NSFComponentModule loadModule(String dbPath) {
+		NSFComponentModule m = (NSFComponentModule) modules.get(dbPath); 
+		if (m!=null)
+			return m;
+		else {
+			synchronized (NSFService.class) {
+				m = (NSFComponentModule) modules.get(dbPath);
+				if (m==null) {
+					m = createNSFModule(dbPath);
+					if (null!=m)
+						modules.put(dbPath,m);
+				}
+			}			
+		}
+		
+			
+		
+		return m;
+		
+		
+	}
+
+}
