@@ -402,7 +402,7 @@ private static Session
       return lotus.domino.local.Session.createSession(name, password);
   }
 
-  return lotus.domino.cso.Session.createSession(getIOR(serverName, iorLocation,null, null, null), args, orb, name, password, null);
+  return lotus.domino.cso.Session.createSession(getIOR(serverName, iorLocation, args, name, password), args, orb, name, password, null);
 }
 
 
@@ -481,7 +481,7 @@ private static Session
     throw new NotesException(4395, JavaString.getString("not_implemented"));
   }
 
-  return lotus.domino.cso.Session.createSession(getIOR(serverName, iorLocation,null, null, null), args, orb, null, null, token);
+  return lotus.domino.cso.Session.createSession(getIOR(serverName, iorLocation, args, null, null), args, orb, null, null, token);
 }
 
 /**

@@ -102,7 +102,7 @@ class AddOnClientAcceptor extends Thread {
 	    lotus.domino.console.ObjectStack dmap = dc.getAddOnDataMap(mapname);
 	    lotus.domino.console.ObjectStack cmap = dc.getAddOnCmdMap(mapname);
 	    java.lang.String cmdstr = "#AOSStart "+svcname+" "+mapname+" "+svcport;
-	    dc.sendCommand(cmdstr, dc.getCurController(), false);
+	    dc.sendCommand(cmdstr, ((ServerMap) dc.getSmap().elementAt(index)).indx(), false);
 	    // now wait for response
             String reason;
             try {

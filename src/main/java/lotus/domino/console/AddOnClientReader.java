@@ -111,7 +111,7 @@ class AddOnClientReader extends Thread {
      */
     private void stopAddOnService() {
 	java.lang.String buf = "#AOSStop " +svcname;
-	dc.sendCommand(buf, index, false);
+	dc.sendCommand(buf, ((ServerMap) dc.getSmap().elementAt(index)).indx(), false);
 
 	// stop Writer thread of the same thread group
 	java.lang.ThreadGroup tg = getThreadGroup();

@@ -346,11 +346,14 @@ class ControllerCmdParser extends Thread {
     // dispatch data from a file that exists on the server/controller machine
     // Used in conjunction with the controller command "FileData filename"
     private void sendFileData(File f1) {
-        // read data from file, wrapped in BeginData/EndData markers
-        StringBuffer tbuf = new StringBuffer("BeginData\n");
+        // read data from file, wrapped in BeginData/EndData markers; sendThisMessage
+        // wraps the replies to API clients itself
+        boolean api = ci != null && ci.getApiConnection();
+        StringBuffer tbuf = new StringBuffer(api ? "" : "BeginData\n");
         ReadFileData(f1, tbuf);
 
-        tbuf.append("EndData\n");
+        if (!api)
+            tbuf.append("EndData\n");
         sendThisMessage(new String(tbuf), 1);
     }
 

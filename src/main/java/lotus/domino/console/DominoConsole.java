@@ -267,8 +267,7 @@ public class DominoConsole extends JPanel {
 	// This is the component that is the parent of all the Dialogs, Messageboxes etc
 	/**
 	 * Owner component for every dialog opened from the menus; it stays null unless set elsewhere.
-	 * Owner used for dialogs and as the component whose class resolves image resources in
-	 * loadIcons.
+	 * Owner used for dialogs; loadIcons passes it to loadImage.
 	 */
 	private Component parent = null;
 	private JWindow splashScreen = null;
@@ -3505,7 +3504,7 @@ public class DominoConsole extends JPanel {
 
 	/**
 	 * Resolves the file under the absolute classpath folder /lotus/domino/console/images/ through
-	 * the component's class. For example, "Fatal.gif" becomes
+	 * this class, whose loader sees the application's resources. For example, "Fatal.gif" becomes
 	 * "/lotus/domino/console/images/Fatal.gif". If the resource is missing, getResource yields
 	 * null and the ImageIcon constructor throws. That exception, like any other, is printed and
 	 * null is returned, so callers never see the exception.
@@ -3516,7 +3515,7 @@ public class DominoConsole extends JPanel {
 			String fName = imgFileName.toString();
 			String path = new StringBuffer("/lotus/domino/console/images/")
 					.append(fName.toString()).toString();
-			URL imageUrl = component.getClass().getResource(path);
+			URL imageUrl = DominoConsole.class.getResource(path);
 			icon = new ImageIcon(imageUrl);
 		} catch (Exception e) {
 			System.err.println("Error in reading image locally.");
@@ -4813,7 +4812,7 @@ public class DominoConsole extends JPanel {
 				32);
 		unknownAction = new EventFilterAction(this, 
 				res.getString("miShowUnknown"),
-				res.getString("miShowNormalMKey"),							
+				res.getString("miShowUnknownMKey"),							
 				unknownIcon,							
 				1);
 	}

@@ -113,7 +113,7 @@ public class DominoConsoleApplet extends JApplet {
     public JSObject getWinJSObject() {
         if (winJSObject == null) {
             try {
-                winJSObject = JSObject.getWindow(this);
+                winJSObject = (getAppletContext() instanceof JSObject) ? (JSObject) getAppletContext() : null;
             } catch (Exception e) {
                 DebugMsg("DominoConsoleApplet", "JSObject.getWindow(this) gave exception error: " + e.getMessage());
             }

@@ -342,8 +342,9 @@ class DominoStarter extends Thread
                	else
                		DominoLoggerT.start();
 
-	    		// clear the quitting flag
+	    		// clear the quitting flag, and a stop asked of an earlier server
 	    		DominoIsQuiting = false;
+	    		stopFaultRecovery = false;
 	    		       
                 	// Update message widget to show the domino is up
 	    		sendDominoStatus(true);

@@ -53,8 +53,9 @@ public class GetJavaVersion extends Applet
         //      <param name="onLoad" value="JavaScriptfunction(formfield.value)">
         //    </applet>
 	htmlCallback = getParameter("onLoad");
-	// The window object is fetched during init so that start can call back into the page.
-	winJSObject = JSObject.getWindow(this);
+	// The page's window object is the applet context when the host makes it a JSObject; it is
+	// fetched during init so that start can call back into the page.
+	winJSObject = (getAppletContext() instanceof JSObject) ? (JSObject) getAppletContext() : null;
     }
 
     //if necessary, does the call back to JScript using the same name 

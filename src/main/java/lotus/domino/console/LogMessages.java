@@ -797,9 +797,9 @@ public class LogMessages  {
       					}
 					if ((msgToRead != null) && (i == count)) {
 						nextlinepos = raf.getFilePointer();
-						// readLine maps each byte to one char; getBytes then decodes UTF-8. This
-						// is correct only when the default charset keeps those byte values.
-						msgToRead = new String(msgToRead.getBytes(),
+						// readLine maps each byte to one char; ISO-8859-1 gives those bytes back
+						// for the UTF-8 decoding.
+						msgToRead = new String(msgToRead.getBytes("ISO-8859-1"),
 						"UTF8");
 					}
     				} catch (IOException e) {
@@ -831,7 +831,7 @@ public class LogMessages  {
         			msgToRead = raf.readLine();
 				nextlinepos = raf.getFilePointer();
 				if (msgToRead != null) {
-					msgToRead = new String(msgToRead.getBytes(),
+					msgToRead = new String(msgToRead.getBytes("ISO-8859-1"),
 					"UTF8");
 				}
     			} catch (IOException e) {

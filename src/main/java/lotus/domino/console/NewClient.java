@@ -487,7 +487,7 @@ class NewClient extends Thread
     String sUserName, sUserPW;  // user info from the xml file
     String sAddress;
 
-     while ((beg = entireFile.indexOf(sUserBeg, matchBeg)) > 0) {
+     while ((beg = entireFile.indexOf(sUserBeg, matchBeg)) >= 0) {
       if ((end = entireFile.indexOf(sUserEnd, beg)) == -1)
         break;
 

@@ -33,8 +33,8 @@ public class PeriodicCmd implements ActionListener {
         this.name = name;
         this.srvr = srvr;
         this.cmd = cmd;
-        this.delay = DEF_DELAY * 1000;
-        this.idelay = DEF_INITIAL_DELAY * 1000;
+        this.delay = DEF_DELAY;
+        this.idelay = DEF_INITIAL_DELAY;
         this.console = (DominoConsole) c;
         this.state = false;
     }

@@ -254,6 +254,7 @@ public class MIMEEntity extends NotesBase implements lotus.domino.MIMEEntity {
         synchronized (this) {
             CheckObject();
             Nremove();
+            markInvalid();
         }
     }
 

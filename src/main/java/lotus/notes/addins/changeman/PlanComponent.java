@@ -864,7 +864,7 @@ public abstract class PlanComponent extends ChangeManWrapper implements Comparab
 	public synchronized void removeReferencedConstraint(String constraintName) throws EasyAddinException {
 		// remove from internal list
 		if (m_ReferencedConstraints != null) {
-			m_ReferencedConstraints.remove(constraintName);
+			m_ReferencedConstraints.remove(new NamedConstraintReference(constraintName, this.getChangeManDatabase()));
 		}
 		
 		// Now remove from persistent representation

@@ -332,11 +332,11 @@ public class TCPSchedule extends Schedule{
                db = (lotus.domino.Database) addressBooksEnum.nextElement();
                if (ISpy.openDB(db)) {
                   lotus.domino.View view = db.getView("($ServersLookup)");
-                  view.FTSearch("[Domain]="+current_domain);
                   if (view == null) {
                      db.recycle();
                      continue;
                   }
+                  view.FTSearch("[Domain]="+current_domain);
                   lotus.domino.Document doc = null;
                   doc = view.getFirstDocument();
                   lotus.domino.Document next_doc = null;

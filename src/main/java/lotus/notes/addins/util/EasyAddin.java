@@ -345,15 +345,15 @@ strValue = ref.getValue();
 if (strValue == null)
 {
 strValue = getSession().getEnvironmentString(strItem, true);
-/* Empty values fall back to the default */
-if ((strValue == null) || (strValue.equals("")))
-strValue = strDefault;
 /* Only put in cache if some value was set */
 if ((strValue != null) && (!strValue.equals("")))
 {
 s_Environment.put(strItem, new EnvironmentReference(iSequence,
 strValue));
 }
+/* Empty values fall back to the default */
+if ((strValue == null) || (strValue.equals("")))
+strValue = strDefault;
 if (strValue != null)
 {
 logDebugText(4, strItem + "=" + strValue);

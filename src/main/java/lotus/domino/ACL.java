@@ -1,0 +1,12 @@
+/*
+ * The ACL interface: the members that the code calls through it or that an implementer overrides.
+ */
+package lotus.domino;
+
+public interface ACL extends Base {
+	public static final int LEVEL_EDITOR = 4;
+
+	public abstract ACLEntry createACLEntry(String name, int level) throws NotesException;
+
+	public abstract void save() throws NotesException;
+}

@@ -1,0 +1,16 @@
+/*
+ * The DateTime interface: the members that the code calls through it or that an implementer overrides.
+ */
+package lotus.domino;
+
+import java.util.Date;
+
+public interface DateTime extends Base {
+	public abstract String getLocalTime() throws NotesException;
+
+	public abstract void setNow() throws NotesException;
+
+	public abstract int timeDifference(DateTime dt) throws NotesException;
+
+	public abstract Date toJavaDate() throws NotesException;
+}

@@ -1,0 +1,12 @@
+/*
+ * The Directory interface: the members that the code calls through it or that an implementer overrides.
+ */
+package lotus.domino;
+
+import java.util.Vector;
+
+public interface Directory extends Base {
+	public abstract DirectoryNavigator lookupNames(String view, Vector names, Vector items, boolean partialMatches) throws NotesException;
+
+	public abstract void setSearchAllDirectories(boolean flag) throws NotesException;
+}

@@ -1,0 +1,7 @@
+/*
+ * The DxlImporter interface: the members that the code calls through it or that an implementer overrides.
+ */
+package lotus.domino;
+
+public interface DxlImporter extends Base {
+}

@@ -1,0 +1,7 @@
+/*
+ * The Newsletter interface: the members that the code calls through it or that an implementer overrides.
+ */
+package lotus.domino;
+
+public interface Newsletter extends Base {
+}

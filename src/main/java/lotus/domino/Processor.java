@@ -1,0 +1,46 @@
+/*
+ * Transforms the XML of an object with an XSLT stylesheet. The stylesheet is a
+ * javax.xml.transform.Source, an org.xml.sax.InputSource, a Reader, an InputStream or the
+ * stylesheet's text as a String.
+ */
+package lotus.domino;
+
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
+
+import javax.xml.transform.Source;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXSource;
+import javax.xml.transform.stream.StreamSource;
+
+import org.xml.sax.InputSource;
+
+public class Processor {
+
+	public Processor() {
+	}
+
+	public void process(Session session, InputSource source, Object stylesheet, XSLTResultTarget target)
+			throws NotesException {
+		Source xsl;
+		if (stylesheet instanceof Source)
+			xsl = (Source) stylesheet;
+		else if (stylesheet instanceof InputSource)
+			xsl = new SAXSource((InputSource) stylesheet);
+		else if (stylesheet instanceof Reader)
+			xsl = new StreamSource((Reader) stylesheet);
+		else if (stylesheet instanceof InputStream)
+			xsl = new StreamSource((InputStream) stylesheet);
+		else if (stylesheet instanceof String)
+			xsl = new StreamSource(new StringReader((String) stylesheet));
+		else
+			throw new NotesException(4336, JavaString.getString("invalid_object_type"));
+		try {
+			TransformerFactory.newInstance().newTransformer(xsl).transform(new SAXSource(source), target.getResult());
+		} catch (TransformerException e) {
+			throw new NotesException(4500, JavaString.getFormattedString("xml_error", e.getMessage()), e);
+		}
+	}
+}

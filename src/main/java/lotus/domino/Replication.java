@@ -1,0 +1,7 @@
+/*
+ * The Replication interface: the members that the code calls through it or that an implementer overrides.
+ */
+package lotus.domino;
+
+public interface Replication extends Base {
+}

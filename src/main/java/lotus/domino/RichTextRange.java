@@ -1,0 +1,7 @@
+/*
+ * The RichTextRange interface: the members that the code calls through it or that an implementer overrides.
+ */
+package lotus.domino;
+
+public interface RichTextRange extends Base {
+}

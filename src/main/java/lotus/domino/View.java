@@ -1,0 +1,18 @@
+/*
+ * The View interface: the members that the code calls through it or that an implementer overrides.
+ */
+package lotus.domino;
+
+public interface View extends Base {
+	public abstract int FTSearch(String query) throws NotesException;
+
+	public abstract Document getDocumentByKey(Object key, boolean bExactMatch) throws NotesException;
+
+	public abstract ViewEntry getEntryByKey(Object key, boolean bExactMatch) throws NotesException;
+
+	public abstract Document getFirstDocument() throws NotesException;
+
+	public abstract Document getNextDocument(Document doc) throws NotesException;
+
+	public abstract void refresh() throws NotesException;
+}

@@ -1,0 +1,7 @@
+/*
+ * The ViewEntryCollection interface: the members that the code calls through it or that an implementer overrides.
+ */
+package lotus.domino;
+
+public interface ViewEntryCollection extends Base {
+}

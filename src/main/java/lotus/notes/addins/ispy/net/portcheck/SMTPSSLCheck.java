@@ -1,0 +1,22 @@
+package lotus.notes.addins.ispy.net.portcheck;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+
+/**
+ * Checks an SMTP service over SSL: its greeting has reply code 220.
+**/
+public class SMTPSSLCheck extends PortCheck {
+
+    public SMTPSSLCheck() {
+        super("SMTPSSL", 465, true);
+    }
+
+    @Override
+    protected boolean converse(InputStream in, OutputStream out, InetAddress target) throws IOException {
+        return greet(in, out, new String[] {"220"}, "QUIT");
+    }
+
+} // END SMTPSSLCheck
