@@ -6,6 +6,7 @@
 package diiop;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -59,11 +60,11 @@ class Servants {
 	private boolean recycled = false;
 
 	/** The object reference of each stored document and database servant. */
-	private final Map<Object, org.omg.CORBA.Object> refs = new IdentityHashMap<>();
+	private final Map<Object, org.omg.CORBA.Object> refs = Collections.synchronizedMap(new IdentityHashMap<>());
 	/** The stored document behind each document servant (found from a reference the client sends). */
-	private final Map<Object, Store.Doc> docsByServant = new IdentityHashMap<>();
+	private final Map<Object, Store.Doc> docsByServant = Collections.synchronizedMap(new IdentityHashMap<>());
 	/** The stored item behind each item servant. */
-	private final Map<Object, Store.StoredItem> itemsByServant = new IdentityHashMap<>();
+	private final Map<Object, Store.StoredItem> itemsByServant = Collections.synchronizedMap(new IdentityHashMap<>());
 
 	Servants(ObjectServer server) {
 		this.server = server;

@@ -12,6 +12,8 @@ public interface Database extends Base {
 
 	public abstract ACL getACL() throws NotesException;
 
+	public abstract DocumentCollection getAllDocuments() throws NotesException;
+
 	public abstract Document getDocumentByUNID(String unid) throws NotesException;
 
 	public abstract String getFilePath() throws NotesException;
@@ -19,6 +21,8 @@ public interface Database extends Base {
 	public abstract Session getParent() throws NotesException;
 
 	public abstract String getServer() throws NotesException;
+
+	public abstract String getTitle() throws NotesException;
 
 	public abstract View getView(String viewName) throws NotesException;
 

@@ -35,6 +35,8 @@ public interface Session extends Base {
 
 	public abstract International getInternational() throws NotesException;
 
+	public abstract String getPlatform() throws NotesException;
+
 	public abstract String getServerName() throws NotesException;
 
 	public abstract String getUserName() throws NotesException;

@@ -15,9 +15,6 @@ public class Base implements lotus.domino.Base {
 	/** The session this object belongs to (the session itself for a Session). */
 	transient Session m_session = null;
 
-	/** The object this one was created from, or null. */
-	transient Base m_parent = null;
-
 	/** Keeps the session's server connection alive; set for a Session only. */
 	transient Recycler m_recycler = null;
 
@@ -33,7 +30,6 @@ public class Base implements lotus.domino.Base {
 
 	Base(org.omg.CORBA.Object remote, Base parent) {
 		m_rBase = remote;
-		m_parent = parent;
 		if (parent != null) {
 			m_session = parent instanceof Session ? (Session) parent : parent.m_session;
 		}

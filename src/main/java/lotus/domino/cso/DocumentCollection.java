@@ -14,14 +14,12 @@ import lotus.domino.corba.IDocumentCollection;
 public class DocumentCollection extends Base implements lotus.domino.DocumentCollection {
 
 	private transient Database parentDb;
-	private transient View parentView;
 	private transient IDocumentCollection rCollection;
 	private transient DCData data = null;
 
 	DocumentCollection(Database parentDb, View parentView, DCData data) {
 		super(data.dcObject, parentDb);
 		this.parentDb = parentDb;
-		this.parentView = parentView;
 		this.data = data;
 		this.rCollection = data.dcObject;
 	}
@@ -33,7 +31,6 @@ public class DocumentCollection extends Base implements lotus.domino.DocumentCol
 	DocumentCollection(Database parentDb, View parentView, IDocumentCollection rCollection) {
 		super(rCollection, parentDb);
 		this.parentDb = parentDb;
-		this.parentView = parentView;
 		this.rCollection = rCollection;
 	}
 

@@ -2,7 +2,6 @@ package lotus.domino.cso;
 
 import lotus.domino.NotesException;
 import lotus.domino.corba.IStream;
-import lotus.domino.corba.StreamData;
 import lotus.domino.corba.StreamDataU;
 
 /**
@@ -12,12 +11,10 @@ import lotus.domino.corba.StreamDataU;
 public class Stream extends Base implements lotus.domino.Stream {
 
 	private transient IStream rStream;
-	private transient StreamData data;
 
 	Stream(Session session, StreamDataU streamData) {
 		super(streamData.V1_10().streamObject, session);
-		this.data = streamData.V1_10();
-		this.rStream = data.streamObject;
+		this.rStream = streamData.V1_10().streamObject;
 	}
 
 	IStream getRStream() throws NotesException {
@@ -28,7 +25,6 @@ public class Stream extends Base implements lotus.domino.Stream {
 	void markInvalid() throws NotesException {
 		synchronized (this) {
 			rStream = null;
-			data = null;
 			super.markInvalid();
 		}
 	}

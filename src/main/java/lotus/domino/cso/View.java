@@ -16,7 +16,6 @@ public class View extends Base implements lotus.domino.View {
 
 	transient Database parentDb;
 	transient IView rView;
-	transient ViewData data = null;
 	transient String name;
 	transient boolean bIsRemoved = false;
 	transient boolean bAutoUpdate = true;
@@ -25,7 +24,6 @@ public class View extends Base implements lotus.domino.View {
 
 	View(Database parentDb, ViewData data) {
 		this(parentDb, data.name, data.viewObject);
-		this.data = data;
 		this.bAutoUpdate = data.isAutoUpdate;
 	}
 

@@ -167,11 +167,11 @@ public class Database extends NotesBase implements lotus.domino.Database {
                   // wrapper for the agent's current database is still recognised and left alive.
                   // For example, two Database objects whose GetCppObj values are equal both return
                   // here without recycling.
-                  if (agentDb != null && this.GetCppObj() == agentDb.GetCppObj())
+                  if (this.GetCppObj() == agentDb.GetCppObj())
                       return;
               }
-              // Reached when there is no agent context, it has no current database, or the native
-              // objects differ. Any NotesException thrown in this try block, by the context lookup or by
+              // Reached only when there is no agent context or the native objects differ. Any
+              // NotesException thrown in this try block, by the context lookup or by
               // super.recycle, is caught and dropped, so none propagates to the caller despite the
               // throws clause.
               super.recycle();

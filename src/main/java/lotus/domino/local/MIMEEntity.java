@@ -254,7 +254,6 @@ public class MIMEEntity extends NotesBase implements lotus.domino.MIMEEntity {
         synchronized (this) {
             CheckObject();
             Nremove();
-            markInvalid();
         }
     }
 

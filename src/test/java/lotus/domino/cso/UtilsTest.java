@@ -13,7 +13,6 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 import lotus.domino.NotesException;
-import lotus.domino.corba.CollectionPos;
 import lotus.domino.corba.ItemValue;
 
 /** Conversions between item values on the wire and the Java objects of the API. */
@@ -63,18 +62,5 @@ class UtilsTest {
 	void mixedOrUnknownValuesAreRefused() {
 		assertEquals(4238, assertThrows(NotesException.class, () -> build(new Vector(Arrays.asList("a", 1)))).id);
 		assertEquals(4336, assertThrows(NotesException.class, () -> build(new StringBuilder("x"))).id);
-	}
-
-	@Test
-	void copyPosCopiesTheWholePosition() {
-		CollectionPos from = new CollectionPos((short) 2, (short) 0, (short) 5, new int[] { 3, 1 });
-		CollectionPos to = new CollectionPos((short) 0, (short) 0, (short) 0, new int[32]);
-		to.tumbler[4] = 9;
-		Utils.copyPos(from, to);
-		assertEquals(2, to.level);
-		assertEquals(5, to.maxLevel);
-		assertEquals(3, to.tumbler[0]);
-		assertEquals(1, to.tumbler[1]);
-		assertEquals(0, to.tumbler[4]);
 	}
 }

@@ -37,8 +37,4 @@ public class ORB extends com.sun.corba.ee.impl.orb.ORBImpl {
 	public void setCallback(Object callback) {
 		this.callback = callback;
 	}
-
-	public Object getCallback() {
-		return callback;
-	}
 }

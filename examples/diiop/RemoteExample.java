@@ -43,13 +43,11 @@ public class RemoteExample {
 
 	static void run(String host, String user, String password) throws NotesException {
 		Session session = NotesFactory.createSession(host, user, password);
-		lotus.domino.cso.Session remote = (lotus.domino.cso.Session) session;
 		System.out.println("user " + session.getUserName() + ", server " + session.getServerName()
-				+ ", platform " + remote.getPlatform());
+				+ ", platform " + session.getPlatform());
 
 		Database db = session.getDatabase("", "names.nsf");
-		lotus.domino.cso.Database rdb = (lotus.domino.cso.Database) db;
-		System.out.println("database " + db.getFilePath() + " \"" + rdb.getTitle() + "\" open " + db.isOpen());
+		System.out.println("database " + db.getFilePath() + " \"" + db.getTitle() + "\" open " + db.isOpen());
 
 		Document doc = db.createDocument();
 		doc.replaceItemValue("Subject", "Hello from the remote API");
@@ -62,9 +60,9 @@ public class RemoteExample {
 		Document back = db.getDocumentByUNID(unid);
 		System.out.println("read back: Subject=" + back.getItemValueString("Subject") + ", Count="
 				+ back.getItemValueInteger("Count") + ", Tags=" + back.getItemValue("Tags"));
-		System.out.println("documents: " + rdb.getAllDocuments().getCount());
+		System.out.println("documents: " + db.getAllDocuments().getCount());
 		back.remove(true);
-		System.out.println("after remove: " + rdb.getAllDocuments().getCount());
+		System.out.println("after remove: " + db.getAllDocuments().getCount());
 
 		session.recycle();
 		try {
