@@ -168,6 +168,7 @@ public class ControllerReader extends Thread {
         if (m.data == null)
           break;
         if (m.data.trim().startsWith("<group")) {
+          flushServers(); // its members come in the records before it
           Vector g = new Vector();
           g.addElement(groupFromRecord(m.data));
           dc.updateGroupList(g);

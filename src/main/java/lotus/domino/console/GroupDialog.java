@@ -92,8 +92,7 @@ public class GroupDialog {
     groups.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         GroupMap g = (GroupMap) grpsList.get(String.valueOf(groups.getSelectedItem()));
-        servers.clearSelection();
-        if (g != null)
+        if (g != null) // a new name keeps the servers selected for it
           select(servers, g.getMembers());
       }
     });
@@ -117,7 +116,8 @@ public class GroupDialog {
     panel.add(top, BorderLayout.SOUTH);
     int rc = JOptionPane.showConfirmDialog(parent, panel, res.getString("miGroups"),
       JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-    String name = (groups.getSelectedItem() == null) ? "" : groups.getSelectedItem().toString().trim();
+    Object typed = groups.getEditor().getItem(); // a typed name is not committed when OK is pressed
+    String name = (typed == null) ? "" : typed.toString().trim();
     if (name.length() == 0)
       return null;
     if (delete[0]) {

@@ -62,7 +62,7 @@ class ConsoleDialogsTest {
     JComboBox<?> name = component(d, JComboBox.class, 0);
     JList<?> servers = component(d, JList.class, 0);
     edt(() -> {
-      name.setSelectedItem("Mine2");
+      name.getEditor().setItem("Mine2"); // typed, as a user does
       servers.setSelectedValue(SERVER, false);
     });
     press(d, res("btnOk"));

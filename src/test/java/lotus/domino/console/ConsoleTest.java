@@ -215,6 +215,7 @@ class ConsoleTest {
     ServerTreePanel org = (ServerTreePanel) await(() -> domains.get("Org"), 5000, "domain tree");
     JTree tree = component(org, JTree.class, 0);
     await(() -> leaves(tree, OTHER) > 0 && leaves(tree, SERVER) > 0 ? true : null, 5000, "tree nodes");
+    await(() -> members(tree, "Pair") == 2 ? true : null, 5000, "group members in the tree");
     JPanel bookmarks = get(dc, "bookmarkPanel");
     assertTrue(bookmarks.getComponentCount() > 3, "domain bookmark");
     ServerTreePanel active = get(dc, "activeServerTreePanel");
@@ -237,6 +238,16 @@ class ConsoleTest {
     press(login, res("btnOk"));
     await(() -> sm.active() ? true : null, 20000, "connected again");
     assertSame(sm, current(dc));
+  }
+
+  private static int members(JTree tree, String group) {
+    Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+    while (e.hasMoreElements()) {
+      DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+      if (group.equals(String.valueOf(n.getUserObject())))
+        return n.getChildCount();
+    }
+    return -1;
   }
 
   private static int leaves(JTree tree, String name) {
