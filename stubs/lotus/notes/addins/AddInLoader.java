@@ -74,7 +74,7 @@ public class AddInLoader
 		}
 		catch (ReflectiveOperationException | ClassCastException e)
 		{
-			System.out.println("Cannot load " + words[1] + ": " + e);
+			System.out.println("Cannot load " + words[1] + ": " + (e.getCause() != null ? e.getCause() : e));
 		}
 		return true;
 	}

@@ -85,11 +85,11 @@ class LogTranslator {
 					rb.getString("msgToTranslation"), params1));
 			}
 
-			// Reading line 1 moves nextlinepos past the server-type line, so the loop below starts
-			// at the first message.
-			lmess.readServerType();
+			// Reading line 1 moves nextlinepos past it; a line 1 without the server type (a .log
+			// file) is the first message.
+			msg = lmess.readServerType() == null ? lmess.readLine(1) : lmess.readNextLine();
 
-			while ((msg=lmess.readNextLine()) != null) {
+			for (; msg != null; msg = lmess.readNextLine()) {
 				String msg1;
 				if (msg.startsWith("<ct ") && msg.endsWith("</ct>")) {
 					// Keeps only the text between the first ">" and the closing ct tag.

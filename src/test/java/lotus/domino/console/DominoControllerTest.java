@@ -178,6 +178,10 @@ class DominoControllerTest {
     String text = Files.readString(data.resolve("translated.txt"), StandardCharsets.UTF_8);
     assertTrue(text.contains("Task grüße started"), text);
     assertFalse(text.contains("<ct "), text);
+    // a .log file has no server-type line: its first line is a message
+    File log = new File(meta.getPath().replace(".meta", ".log"));
+    assertTrue(ControllerFixture.run(data, "\n", "-t", log.getName(), "log.txt").waitFor(60, TimeUnit.SECONDS));
+    assertEquals(Files.readAllLines(log.toPath()), Files.readAllLines(data.resolve("log.txt")));
   }
 
   private File meta() {

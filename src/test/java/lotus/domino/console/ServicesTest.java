@@ -36,8 +36,12 @@ class ServicesTest {
       String got = c.await(10, "Service=svc1,true,1", 20000).data;
       assertTrue(got.contains("AddOn=echo,127.0.0.1,1,7"), got);
       c.send("#SvcInfo set Service=svc1,false,2,5,0,0,0");
-      c.send("#SvcInfo get");
-      c.await(10, "Service=svc1,false,2,5", 20000);
+      // each command runs in a thread of its own: a get may overtake the set
+      for (int i = 0; i < 50 && !got.contains("Service=svc1,false,2,5"); i++) {
+        c.send("#SvcInfo get");
+        got = c.await(10, "Service=svc1", 20000).data;
+      }
+      assertTrue(got.contains("Service=svc1,false,2,5"), got);
       c.send("#quit");
       assertTrue(f.proc.waitFor(30, TimeUnit.SECONDS));
     }
