@@ -27,9 +27,8 @@ public class NotesException extends UserException {
 		initCause(cause);
 	}
 
+	/** The generated NotesExceptionHelper's form: the reason is the repository id; the message stays the text. */
 	public NotesException(String reason, int id, String text) {
-		super(reason);
-		this.id = id;
-		this.text = text;
+		this(id, text);
 	}
 }
