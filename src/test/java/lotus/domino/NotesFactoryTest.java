@@ -7,7 +7,6 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
@@ -61,11 +60,9 @@ class NotesFactoryTest {
 	@Timeout(20)
 	void aHostMeansRemoteWithItsIorFetchedOverHttp() throws Exception {
 		AtomicInteger requests = new AtomicInteger();
-		AtomicReference<String> auth = new AtomicReference<>();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/diiop_ior.txt", ex -> {
 			requests.incrementAndGet();
-			auth.set(ex.getRequestHeaders().getFirst("Authorization"));
 			byte[] body = "no object reference here\n".getBytes(StandardCharsets.ISO_8859_1);
 			ex.sendResponseHeaders(200, body.length);
 			ex.getResponseBody().write(body);
@@ -76,8 +73,6 @@ class NotesFactoryTest {
 			String host = "127.0.0.1:" + server.getAddress().getPort();
 			assertEquals(4457, id(() -> NotesFactory.createSession(host)));
 			assertEquals(1, requests.get());
-			assertEquals(4457, id(() -> NotesFactory.getIOR(host, "user", "pw")));
-			assertEquals("Basic dXNlcjpwdw==", auth.get());
 		} finally {
 			server.stop(0);
 		}

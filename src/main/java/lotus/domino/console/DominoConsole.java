@@ -1212,7 +1212,7 @@ public class DominoConsole extends JPanel {
 				fc.setTitle(res.getString("defConsoleTitle"));
 				fc.getContentPane().add(this,BorderLayout.CENTER);
 				// Closing does nothing by default so the window listener can route every close
-				// request through exitConsole.
+				// request through closeAndExit.
 				fc.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
 				fc.addWindowListener(

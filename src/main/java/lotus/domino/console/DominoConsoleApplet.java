@@ -115,7 +115,7 @@ public class DominoConsoleApplet extends JApplet {
             try {
                 winJSObject = (getAppletContext() instanceof JSObject) ? (JSObject) getAppletContext() : null;
             } catch (Exception e) {
-                DebugMsg("DominoConsoleApplet", "JSObject.getWindow(this) gave exception error: " + e.getMessage());
+                DebugMsg("DominoConsoleApplet", "the applet context as window object gave exception error: " + e.getMessage());
             }
         }
 

@@ -4,7 +4,7 @@ import lotus.domino.NotesException;
 import lotus.domino.Session;
 
 /**
- * The Domino server an add-in runs on: its domain, design refresh of its databases, and the
+ * The server an add-in runs on: its domain, design refresh of its databases, and the
  * conversion of hierarchical names between their abbreviated form (Server/Unit/Org) and their
  * canonical form (CN=Server/OU=Unit/O=Org).
  */
@@ -15,7 +15,7 @@ public class DominoServer
 	}
 
 	/**
-	 * @return The server's Domino domain, from its NOTES.INI.
+	 * @return The server's domain, from its NOTES.INI.
 	 */
 	public String getDomain() throws NotesException
 	{

@@ -111,8 +111,12 @@ class AdminDataTest {
       String list = ann.await(9, "Vic,true", 20000).data;
       assertTrue(list.contains("Ann,false") && !list.contains("localAdmin"), list);
       ann.send("#enable Vic");
-      ann.send("#update admins");
-      ann.await(9, "Vic,false", 20000);
+      // each command runs in a thread of its own: the update may overtake the enable
+      for (int i = 0; i < 50 && !list.contains("Vic,false"); i++) {
+        ann.send("#update admins");
+        list = ann.await(9, "Vic,", 20000).data;
+      }
+      assertTrue(list.contains("Vic,false"), list);
       assertEquals("VALID_USER", login(f, "Vic", "vicpw"));
     }
   }

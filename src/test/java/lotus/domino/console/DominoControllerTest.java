@@ -130,7 +130,7 @@ class DominoControllerTest {
       try (ControllerFixture.Client c = f.connect()) {
         assertTrue(c.ask("#ST").contains("Test Title"));
       }
-      assertTrue(Files.readString(data.resolve("dconsole.ini")).contains("LocalHost="));
+      assertFileGets(data.resolve("dconsole.ini"), "LocalHost=");
       try (ControllerFixture.Client c = f.login("localAdmin", "localAdmin")) {
         c.send("#disconnect");
         assertThrowsEof(c);
@@ -145,6 +145,17 @@ class DominoControllerTest {
       String ini = Files.readString(data.resolve("dcontroller.ini"));
       assertTrue(ini.contains("Server_Title=Test Title") && ini.contains("Port_Number=" + f.port), ini);
     }
+  }
+
+  /** The controller writes its ini files after the step that sets them: polls until the text is there. */
+  private static void assertFileGets(Path file, String text) throws Exception {
+    long end = System.currentTimeMillis() + 20000;
+    String got = "";
+    while (!got.contains(text) && System.currentTimeMillis() < end) {
+      Thread.sleep(100);
+      got = Files.exists(file) ? Files.readString(file) : "";
+    }
+    assertTrue(got.contains(text), file + ": " + got);
   }
 
   private static void assertThrowsEof(ControllerFixture.Client c) throws Exception {
@@ -165,7 +176,7 @@ class DominoControllerTest {
       long end = System.currentTimeMillis() + 20000;
       while (meta() == null && System.currentTimeMillis() < end)
         Thread.sleep(100);
-      assertTrue(Files.readString(data.resolve("dcontroller.ini")).contains("ControllerLogType=3"));
+      assertFileGets(data.resolve("dcontroller.ini"), "ControllerLogType=3");
       c.send("load grüße");
       c.await(1, "Task grüße started", 20000);
       c.send("#quit");

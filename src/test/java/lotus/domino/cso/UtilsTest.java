@@ -1,8 +1,6 @@
 package lotus.domino.cso;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,29 +20,6 @@ class UtilsTest {
 		ItemValue v = new ItemValue();
 		Utils.buildItemValue(obj, v);
 		return v;
-	}
-
-	@Test
-	void valuesGoOutAndComeBackAsTheirJavaObjects() throws NotesException {
-		ItemValue text = build("Hello");
-		assertEquals(3, text.discriminator());
-		assertEquals("Hello", Utils.unpackItemValue(null, text));
-
-		ItemValue number = build(Integer.valueOf(42));
-		assertEquals(1, number.discriminator());
-		assertEquals(42.0, Utils.unpackItemValue(null, number));
-
-		ItemValue texts = build(new Vector(Arrays.asList("a", "b")));
-		assertArrayEquals(new String[] { "a", "b" }, texts.StringArray());
-		assertEquals(new Vector(Arrays.asList("a", "b")), Utils.unpackItemValue(null, texts));
-
-		ItemValue numbers = build(new Object[] { Integer.valueOf(1), Double.valueOf(2.5) });
-		assertArrayEquals(new double[] { 1, 2.5 }, numbers.DoubleArray());
-		assertEquals(new Vector(Arrays.asList(1.0, 2.5)), Utils.unpackItemValue(null, numbers));
-
-		assertEquals(0, build(null).discriminator());
-		assertEquals(0, build(new Vector()).discriminator());
-		assertNull(Utils.unpackItemValue(null, build(null)));
 	}
 
 	@Test

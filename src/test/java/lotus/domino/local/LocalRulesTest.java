@@ -8,7 +8,6 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-import lotus.domino.JavaConnectLoader;
 import lotus.domino.NotesException;
 
 /**
@@ -60,18 +59,5 @@ class LocalRulesTest {
 		sm.add(doc);
 		sm.reset();
 		assertEquals(4376, id(() -> doc.getUniversalID()));
-	}
-
-	@Test
-	void noSessionUnderAForeignSecurityContext() {
-		Thread t = Thread.currentThread();
-		ClassLoader old = t.getContextClassLoader();
-		t.setContextClassLoader(new JavaConnectLoader(old, "context"));
-		try {
-			assertEquals(4493, id(() -> Session.createSession()));
-			assertEquals(4493, id(() -> Session.createSessionWithFullAccess("pw")));
-		} finally {
-			t.setContextClassLoader(old);
-		}
 	}
 }

@@ -241,7 +241,12 @@ public class ChangeManDatabase extends DatabaseWrapper {
 	}
 
 	private synchronized LookupView getLookup(String viewName) {
-		return m_Lookups.computeIfAbsent(viewName, name -> new LookupView(this, name));
+		LookupView lookup = m_Lookups.get(viewName);
+		if (lookup == null) {
+			lookup = new LookupView(this, viewName);
+			m_Lookups.put(viewName, lookup);
+		}
+		return lookup;
 	}
 
 	public LookupView getFunctions() {

@@ -1,5 +1,5 @@
 /*
- * Which Domino domain each server belongs to, read from the Domain documents of the ChangeMan
+ * Which domain each server belongs to, read from the Domain documents of the ChangeMan
  * database (view ($Domains): item Name is the domain, item Servers lists its servers).
  */
 package lotus.notes.addins.changeman;

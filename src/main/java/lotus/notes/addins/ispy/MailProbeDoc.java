@@ -14,7 +14,7 @@ import lotus.notes.addins.InternationalResources;
 **/
 public class MailProbeDoc {
 
-    /** Types of probe mail: a mail trace over the Notes protocol, a mail that is reflected back, an SMTP mail with a delivery report. */
+    /** Types of probe mail: a mail trace over the server's mail protocol, a mail that is reflected back, an SMTP mail with a delivery report. */
     public static final int TYPE_NRPC_TRACE = 0;
     public static final int TYPE_REFLECTOR = 1;
     public static final int TYPE_SMTP_DSN = 2;

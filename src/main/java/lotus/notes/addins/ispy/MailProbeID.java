@@ -67,7 +67,7 @@ public class MailProbeID {
         return type;
     }
 
-    /** Whether the probe is a mail trace over the Notes protocol. */
+    /** Whether the probe is a mail trace over the server's mail protocol. */
     public boolean isInternal() {
         return type == MailProbeDoc.TYPE_NRPC_TRACE;
     }

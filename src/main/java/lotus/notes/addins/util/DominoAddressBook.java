@@ -10,7 +10,7 @@ import lotus.domino.DocumentCollection;
 import lotus.domino.NotesException;
 
 /**
- * The Domino directory (names.nsf) as the add-ins use it: its server Configuration documents,
+ * The server's directory (names.nsf) as the add-ins use it: its server Configuration documents,
  * its people, groups and mail-in database records, and new mail-in database records.
  */
 public class DominoAddressBook extends DatabaseWrapper

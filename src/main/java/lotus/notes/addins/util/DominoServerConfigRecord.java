@@ -5,7 +5,7 @@ import java.util.List;
 import lotus.domino.Document;
 
 /**
- * A server Configuration document of the Domino directory, for one server or, under the name
+ * A server Configuration document of the server's directory, for one server or, under the name
  * "*", for all servers of the domain. Its settings are the items of the document.
  */
 public class DominoServerConfigRecord extends DocumentWrapper

@@ -3,7 +3,7 @@ package lotus.notes.addins.util;
 import lotus.domino.Document;
 
 /**
- * A Mail-In Database document of the Domino directory: the name mail is addressed to, and the
+ * A Mail-In Database document of the server's directory: the name mail is addressed to, and the
  * server, domain and file of the database it is delivered to.
  */
 public class MailInDatabaseRecord extends DocumentWrapper

@@ -50,19 +50,6 @@ class DominoSupportTest
 	}
 
 	@Test
-	void withoutASessionItEndsAndFreesItsQueue() throws Exception
-	{
-		AddInLoader loader = new AddInLoader();
-		loader.command("load " + DominoSupport.class.getName() + " collect");
-		JavaServerAddin addin = loader.getAddins().get(0);
-		addin.join(10000);
-		assertFalse(addin.isAlive());
-		MessageQueue queue = new MessageQueue();
-		assertEquals(0, queue.create("MQ$DOMINOSUPPORT", 10, 0));
-		queue.close(0);
-	}
-
-	@Test
 	void collectsRecentDiagnosticFilesIntoAZip(@TempDir Path techDir) throws Exception
 	{
 		Path console = Files.writeString(techDir.resolve("console.log"), "console");

@@ -55,8 +55,11 @@ public class SSLSecurity {
 		}
 		char[] password = kspassword == null ? null : kspassword.toCharArray();
 		KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-		try (InputStream in = new FileInputStream(keystore)) {
+		InputStream in = new FileInputStream(keystore);
+		try {
 			ks.load(in, password);
+		} finally {
+			in.close();
 		}
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		tmf.init(ks);

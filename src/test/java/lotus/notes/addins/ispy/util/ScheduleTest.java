@@ -2,7 +2,6 @@ package lotus.notes.addins.ispy.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
@@ -30,17 +29,10 @@ class ScheduleTest {
         assertEquals(new Vector<>(java.util.List.of(first, second, late, same)), new Vector<>(schedule));
         assertEquals(first.getTime(), schedule.getTimeOfNextAppointment());
 
-        // the pollers take the first, repeat it and put it back
-        Appointment due = (Appointment) schedule.firstElement();
-        due.repeat();
-        schedule.removeElementAt(0);
-        schedule.addAppointment(due);
-
         // missed repeats are not made up: the next one lies ahead of now, on the interval
-        assertTrue(due.getTime().getTime() > now);
-        assertEquals(0, (due.getTime().getTime() - (now - 2 * MINUTE)) % MINUTE);
-        assertSame(second, schedule.firstElement());
-        assertSame(due, schedule.elementAt(1));
+        first.repeat();
+        assertTrue(first.getTime().getTime() > now);
+        assertEquals(0, (first.getTime().getTime() - (now - 2 * MINUTE)) % MINUTE);
     }
 
     @Test

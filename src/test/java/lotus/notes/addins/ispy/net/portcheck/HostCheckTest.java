@@ -174,10 +174,12 @@ class HostCheckTest {
         host.add(template("SMTP", silent.getLocalPort()));
         host.add(template("POP3", silent.getLocalPort()));
         host.start(10000, LOOPBACK, 10000);
-        Thread.sleep(300);
+        silent.setSoTimeout(10000);
+        Socket first = silent.accept();  // the first check is under way
         long start = System.currentTimeMillis();
         host.abort();
         host.join();
+        first.close();
         assertTrue(System.currentTimeMillis() - start < 5000);
         Enumeration results = host.getResult().elements();
         assertFalse(responded(((PortCheckEvent) results.nextElement()).status.bitset));
