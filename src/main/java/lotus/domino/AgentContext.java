@@ -1,7 +1,8 @@
 /*
- * The AgentContext interface: the members that the code calls through it or that an implementer overrides.
+ * The AgentContext interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 
 public interface AgentContext extends Base {
+	public abstract Database getCurrentDatabase() throws NotesException;
 }

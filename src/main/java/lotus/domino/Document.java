@@ -1,5 +1,5 @@
 /*
- * The Document interface: the members that the code calls through it or that an implementer overrides.
+ * The Document interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 
@@ -46,7 +46,11 @@ public interface Document extends Base {
 
 	public abstract boolean save() throws NotesException;
 
+	public abstract boolean save(boolean force) throws NotesException;
+
 	public abstract boolean save(boolean force, boolean makeResponse) throws NotesException;
+
+	public abstract boolean save(boolean force, boolean makeResponse, boolean markRead) throws NotesException;
 
 	public abstract void setUniversalID(String unid) throws NotesException;
 

@@ -1,5 +1,5 @@
 /*
- * The Domain interface: the members that the code calls through it or that an implementer overrides.
+ * The Domain interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 

@@ -53,6 +53,10 @@ public interface DominoQuery extends Base {
 	public abstract void setDesignDocumentsOnly(boolean designDocumentsOnly)
 			throws NotesException;
 
+	public abstract boolean isDebug() throws NotesException;
+
+	public abstract void setDebug(boolean value) throws NotesException;
+
 	public abstract String parse(String formula) throws NotesException;
 
 	public abstract String explain(String query) throws NotesException;

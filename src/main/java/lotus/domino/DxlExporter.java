@@ -1,5 +1,5 @@
 /*
- * The DxlExporter interface: the members that the code calls through it or that an implementer overrides.
+ * The DxlExporter interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 

@@ -1,5 +1,5 @@
 /*
- * The Item interface: the members that the code calls through it or that an implementer overrides.
+ * The Item interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 
@@ -7,6 +7,8 @@ public interface Item extends Base {
 	public abstract DateTime getDateTimeValue() throws NotesException;
 
 	public abstract org.xml.sax.InputSource getInputSource() throws NotesException;
+
+	public abstract String getText() throws NotesException;
 
 	public abstract void setAuthors(boolean val) throws NotesException;
 

@@ -1,5 +1,5 @@
 /*
- * The MIMEHeader interface: the members that the code calls through it or that an implementer overrides.
+ * The MIMEHeader interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 

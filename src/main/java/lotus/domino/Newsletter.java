@@ -1,5 +1,5 @@
 /*
- * The Newsletter interface: the members that the code calls through it or that an implementer overrides.
+ * The Newsletter interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 

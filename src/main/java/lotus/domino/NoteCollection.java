@@ -1,5 +1,5 @@
 /*
- * The NoteCollection interface: the members that the code calls through it or that an implementer overrides.
+ * The NoteCollection interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 

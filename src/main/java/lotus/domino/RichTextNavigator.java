@@ -1,5 +1,5 @@
 /*
- * The RichTextNavigator interface: the members that the code calls through it or that an implementer overrides.
+ * The RichTextNavigator interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 

@@ -1,7 +1,12 @@
 /*
- * The UserID interface: the members that the code calls through it or that an implementer overrides.
+ * The UserID interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 
+import java.util.Vector;
+
 public interface UserID extends Base {
+	public abstract Vector getEncryptionKeys() throws NotesException;
+
+	public abstract String getUserName() throws NotesException;
 }

@@ -1,7 +1,8 @@
 /*
- * The ViewColumn interface: the members that the code calls through it or that an implementer overrides.
+ * The ViewColumn interface: the public methods that all its implementations offer.
  */
 package lotus.domino;
 
 public interface ViewColumn extends Base {
+	public abstract String getTitle() throws NotesException;
 }
