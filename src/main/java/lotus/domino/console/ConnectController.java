@@ -96,18 +96,39 @@ public class ConnectController extends Thread {
         res.getString("msgError"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
   }
 
-  /** Asks for what is missing of host, user and password; false if the user cancels. */
+  /** "host:port" as { host, port }, "" for a part not given. */
+  private static String[] hostPort(String s) {
+    s = s.trim();
+    int c = s.lastIndexOf(':');
+    return c > 0 ? new String[] { s.substring(0, c).trim(), s.substring(c + 1).trim() }
+      : new String[] { s, "" };
+  }
+
+  /**
+   * Asks for what is missing of host (for a firewall connection: service, binder and proxy),
+   * user and password; false if the user cancels or leaves a required field empty.
+   */
   private boolean askLogin() {
     if (dc.isApplet())
       return true;
     JTextField hostFld = new JTextField(empty(host) ? "" : (port > 0 && port != DominoConsole.defPort
       ? host + ":" + port : host), 25);
+    JTextField svcFld = new JTextField(service == null ? "" : service, 25);
+    JTextField binderFld = new JTextField(empty(binder) ? "" : binder + ":" + binderPort, 25);
+    JTextField proxyFld = new JTextField(empty(proxy) ? "" : proxy + ":" + proxyPort, 25);
     JTextField userFld = new JTextField(user == null ? "" : user, 25);
     JPasswordField pwdFld = new JPasswordField(25);
     JPanel p = new JPanel(new GridLayout(0, 2, 4, 4));
     if (!firewall) {
       p.add(new JLabel(res.getString("labelServer")));
       p.add(hostFld);
+    } else {
+      p.add(new JLabel(res.getString("labelService")));
+      p.add(svcFld);
+      p.add(new JLabel(res.getString("labelBinder")));
+      p.add(binderFld);
+      p.add(new JLabel(res.getString("labelProxy")));
+      p.add(proxyFld);
     }
     p.add(new JLabel(res.getString("labelUser")));
     p.add(userFld);
@@ -116,18 +137,25 @@ public class ConnectController extends Thread {
     if (PasswordDialog.showMessageDialog(dc, p, res.getString("miConnect"),
         JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
       return false;
-    if (!firewall) {
-      String h = hostFld.getText().trim();
-      int c = h.lastIndexOf(':');
-      if (c > 0) {
-        port = Integer.parseInt(h.substring(c + 1).trim());
-        h = h.substring(0, c);
-      }
-      host = h;
-    }
+    String[] h = hostPort(firewall ? binderFld.getText() : hostFld.getText());
+    host = h[0];
+    if (firewall) {
+      service = svcFld.getText().trim();
+      binder = h[0];
+      binderPort = h[1];
+      String[] x = hostPort(proxyFld.getText());
+      proxy = x[0];
+      proxyPort = x[1];
+    } else if (h[1].length() > 0)
+      port = Integer.parseInt(h[1]);
     user = userFld.getText().trim();
     pwd = String.valueOf(pwdFld.getPassword());
-    return !empty(host) && !empty(user);
+    if (empty(host) || empty(user) || firewall && (empty(service) || empty(binderPort)
+        || !empty(proxy) && empty(proxyPort))) {
+      error(1, res.getString("msgDataMissing"));
+      return false;
+    }
+    return true;
   }
 
   // the binder's questions are answered line by line until it reports the controller's host

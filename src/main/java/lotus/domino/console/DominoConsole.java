@@ -2074,6 +2074,7 @@ public class DominoConsole extends JPanel {
         srvrValLabel.repaint();
         }
         consoleTextArea.setFont(FontDialog.getCurFont());
+        consoleTextArea.setRowHeight(sp);
     stringRender.setFont(FontDialog.getCurFont());
     // The console area is reloaded only when a controller is connected. Otherwise only the table
     // font and repaint change.
@@ -3975,6 +3976,10 @@ public class DominoConsole extends JPanel {
 					removeRemoteServerNode(mapName, 4);
 					smap1.sname(map.sname());
 					srvrList.remove(mapName);
+					// the connection record and the auto-connect list follow the new name
+					if (smap1.indx() >= 0)
+						((ControllerInfo) jscList.elementAt(smap1.indx())).setSname(map.sname());
+					Collections.replaceAll(conAttr.mrcsList(), mapName, map.sname());
 				}
 
 				String title = map.title();

@@ -4,13 +4,14 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 
 /**
  * Edits the services of a controller: sends "#SvcInfo get" and waits, like RestrictUser, until
  * the console hands on the reply (message type 10). "AddOnSvc" then opens the add-on service
  * dialog, which starts the local listeners of the service chosen; "ManageSvc" lets the user pick
- * an add-on service (or, when there is none, name a new one), edit it in AddOnServiceDialog and sends the services back
+ * an add-on service (or name a new one), edit it in AddOnServiceDialog and sends the services back
  * with "#SvcInfo set".
  */
 public class ManageService extends Thread {
@@ -61,11 +62,15 @@ public class ManageService extends Thread {
     for (Enumeration e = ds.addOnServices().keys(); e.hasMoreElements();)
       names.addElement(e.nextElement());
     Collections.sort(names, dc.getCollator());
-    // an existing service is picked from the list; with none the user names a new one
-    Object sel = PasswordDialog.showInputDialog(dc,
-      DominoConsole.getRes().getString("lblAddonServiceName"),
-      DominoConsole.getRes().getString("miManageServices"), null,
-      names.size() > 0 ? names.toArray() : null);
+    // an existing service is picked from the list, or a new one is named
+    JComboBox box = new JComboBox(names);
+    box.setEditable(true);
+    if (PasswordDialog.showMessageDialog(dc, PasswordDialog.createPassPanel(
+        DominoConsole.getRes().getString("lblAddonServiceName"), box),
+        DominoConsole.getRes().getString("miManageServices"), JOptionPane.QUESTION_MESSAGE,
+        JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+      return;
+    Object sel = box.getEditor().getItem(); // a typed name is not committed when OK is pressed
     if (sel == null || sel.toString().trim().length() == 0)
       return;
     String name = sel.toString().trim();

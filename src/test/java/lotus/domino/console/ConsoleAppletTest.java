@@ -18,8 +18,8 @@ class ConsoleAppletTest {
     JFrame f = new JFrame("page");
     f.getContentPane().add(applet);
     f.setSize(700, 400);
-    f.setVisible(true);
     applet.init();
+    f.setVisible(true);
     applet.start();
     return applet;
   }

@@ -14,6 +14,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Hashtable;
 
 import javax.swing.JButton;
@@ -383,6 +385,32 @@ class ConsoleDialogsTest {
       edt(d::dispose);
     } finally {
       log.delete();
+    }
+  }
+
+  @Test
+  void aServerRenamedAfterTheConnectIsLoggedAndListedForAutoConnectUnderItsNewName() throws Exception {
+    DominoConsole dc = console();
+    Path data = Files.createTempDirectory("rename-ctrl");
+    try (ControllerFixture f = ControllerFixture.start(data)) {
+      new ConnectController(dc, "127.0.0.1", f.port, "localAdmin", "localAdmin").start();
+      ServerMap sm = await(() -> current(dc).sport() == f.port ? current(dc) : null, 20000, "connection");
+      assertEquals("127.0.0.1", sm.sname()); // no admin data yet
+      Files.writeString(data.resolve("admindata.xml"),
+          "<admindata>\n<localserver name=\"Gamma/Org\" domain=\"Org\"/>\n</admindata>\n");
+      type(dc, "#refresh admins");
+      press(dialog(res("msgRefreshAdmins")), res("btnOk"));
+      await(() -> "Gamma/Org".equals(sm.sname()) ? true : null, 20000, "renamed");
+      assertTrue(dc.getMostRecentConnectedServers().contains("Gamma/Org"));
+      assertFalse(dc.getMostRecentConnectedServers().contains("127.0.0.1"));
+      ControllerInfo ci = (ControllerInfo) dc.getJscList().elementAt(sm.indx());
+      menu(dc, res("miClientLogging"));
+      await(() -> ci.llogIsOn ? true : null, 5000, "logging on");
+      menu(dc, res("miClientLogging"));
+      await(() -> ci.llogIsOn ? null : true, 5000, "logging off");
+      assertTrue(ci.llogger.logFile().delete());
+      dc.disconnectServer(sm.sname(), false);
+      await(() -> sm.active() ? null : true, 20000, "disconnected");
     }
   }
 

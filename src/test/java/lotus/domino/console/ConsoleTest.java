@@ -88,6 +88,35 @@ class ConsoleTest {
   }
 
   @Test
+  void connectThroughFirewallAsksForServiceAndBinderAndShowsTheServerFoundThere() throws Exception {
+    DominoConsole dc = console();
+    Path data = Files.createTempDirectory("firewall-ctrl");
+    int bport = ControllerFixture.freePort();
+    Process binder = ControllerFixture.binder(bport, data.resolve("binder.out"));
+    Files.writeString(data.resolve("dcontroller.ini"), "[DController]\nDSVC_Binder=127.0.0.1," + bport
+        + "\nDSVC_Service=svc1,true,1,0,0,0,0\n");
+    try (ControllerFixture f = ControllerFixture.start(data)) {
+      menu(dc, res("miConnectThruFirewall"));
+      Dialog d = dialog(res("labelService"));
+      edt(() -> {
+        component(d, JTextField.class, 0).setText("svc1");
+        component(d, JTextField.class, 1).setText("127.0.0.1:" + bport);
+        component(d, JTextField.class, 3).setText("localAdmin");
+        component(d, JPasswordField.class, 0).setText("localAdmin");
+      });
+      press(d, res("btnOk"));
+      ServerMap sm = await(() -> current(dc).firewall() ? current(dc) : null, 60000, "firewall connection");
+      await(() -> sm.isDominoRunning() ? true : null, 30000, "server running");
+      type(dc, "show server");
+      awaitRow(dc, "Tasks:");
+      dc.disconnectServer(sm.sname(), false);
+      await(() -> sm.active() ? null : true, 20000, "disconnected");
+    } finally {
+      binder.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+    }
+  }
+
+  @Test
   void serverShellAndControllerCommandsRunInTheirModesWithAHistory() throws Exception {
     DominoConsole dc = console();
     JLabel label = get(dc, "cmdLabel");

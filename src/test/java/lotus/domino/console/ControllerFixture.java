@@ -111,6 +111,23 @@ final class ControllerFixture implements AutoCloseable {
     }
   }
 
+  /** Starts a service binder on 127.0.0.1 and the port, and waits until it listens. */
+  static Process binder(int port, Path out) throws Exception {
+    Process b = new ProcessBuilder(programFolder().resolve("jvm/bin/java").toString(),
+        "-cp", System.getProperty("java.class.path"), "lotus.domino.console.ServiceBinder",
+        String.valueOf(port), "127.0.0.1").redirectErrorStream(true).redirectOutput(out.toFile()).start();
+    long end = System.currentTimeMillis() + 30000;
+    while (true) {
+      try (Socket s = new Socket("127.0.0.1", port)) {
+        return b;
+      } catch (IOException e) {
+        if (System.currentTimeMillis() > end)
+          throw new IOException("binder does not listen");
+        Thread.sleep(200);
+      }
+    }
+  }
+
   String output() throws IOException {
     File out = data.resolve("controller.out").toFile();
     return out.exists() ? Files.readString(out.toPath()) : "";

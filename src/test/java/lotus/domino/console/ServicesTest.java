@@ -60,23 +60,11 @@ class ServicesTest {
   @Test
   void binderPairsThePublishingControllerWithASubscribingConsole() throws Exception {
     int bport = ControllerFixture.freePort();
-    Process binder = new ProcessBuilder(ControllerFixture.programFolder().resolve("jvm/bin/java").toString(),
-        "-cp", System.getProperty("java.class.path"), "lotus.domino.console.ServiceBinder",
-        String.valueOf(bport), "127.0.0.1").redirectErrorStream(true)
-        .redirectOutput(data.resolve("binder.out").toFile()).start();
+    Process binder = ControllerFixture.binder(bport, data.resolve("binder.out"));
     Files.writeString(data.resolve("dcontroller.ini"), "[DController]\nDSVC_Binder=127.0.0.1," + bport
         + "\nDSVC_Service=svc1,true,1,0,0,0,0\n");
     try (ControllerFixture f = ControllerFixture.start(data)) {
-      Socket s = null;
-      long end = System.currentTimeMillis() + 30000;
-      while (s == null) {
-        try {
-          s = new Socket(InetAddress.getLoopbackAddress(), bport);
-        } catch (java.io.IOException e) {
-          assertTrue(System.currentTimeMillis() < end, "binder does not listen");
-          Thread.sleep(200);
-        }
-      }
+      Socket s = new Socket(InetAddress.getLoopbackAddress(), bport);
       s.setSoTimeout(30000);
       InputStream in = s.getInputStream();
       OutputStream out = s.getOutputStream();
