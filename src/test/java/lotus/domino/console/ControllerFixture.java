@@ -97,15 +97,22 @@ final class ControllerFixture implements AutoCloseable {
     args.addAll(List.of(more));
     Process p = run(data, "", args.toArray(new String[0]));
     ControllerFixture f = new ControllerFixture(data, port, p);
+    if (!listens(p, port)) {
+      f.close();
+      throw new IOException("controller did not start: " + f.output());
+    }
+    return f;
+  }
+
+  /** Waits until the process listens on the port of 127.0.0.1; false if it ends or 30 s pass first. */
+  private static boolean listens(Process p, int port) throws InterruptedException {
     long end = System.currentTimeMillis() + 30000;
     while (true) {
       try (Socket s = new Socket("127.0.0.1", port)) {
-        return f;
+        return true;
       } catch (IOException e) {
-        if (!p.isAlive() || System.currentTimeMillis() > end) {
-          f.close();
-          throw new IOException("controller did not start: " + f.output());
-        }
+        if (!p.isAlive() || System.currentTimeMillis() > end)
+          return false;
         Thread.sleep(100);
       }
     }
@@ -116,16 +123,9 @@ final class ControllerFixture implements AutoCloseable {
     Process b = new ProcessBuilder(programFolder().resolve("jvm/bin/java").toString(),
         "-cp", System.getProperty("java.class.path"), "lotus.domino.console.ServiceBinder",
         String.valueOf(port), "127.0.0.1").redirectErrorStream(true).redirectOutput(out.toFile()).start();
-    long end = System.currentTimeMillis() + 30000;
-    while (true) {
-      try (Socket s = new Socket("127.0.0.1", port)) {
-        return b;
-      } catch (IOException e) {
-        if (System.currentTimeMillis() > end)
-          throw new IOException("binder does not listen");
-        Thread.sleep(200);
-      }
-    }
+    if (!listens(b, port))
+      throw new IOException("binder does not listen");
+    return b;
   }
 
   String output() throws IOException {
