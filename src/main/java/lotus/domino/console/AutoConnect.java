@@ -67,7 +67,7 @@ class AutoConnect extends Thread {
     {
       String key = (String)mrcs.elementAt(i);
       ServerMap sm = (ServerMap)srvrList.get(key);
-      if (sm.active() == true)
+      if ((sm == null) || (sm.active() == true))
         continue;
 
       String svr  = sm.hostname();

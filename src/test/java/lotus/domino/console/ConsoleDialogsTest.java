@@ -254,12 +254,14 @@ class ConsoleDialogsTest {
       await(() -> sm.active() ? true : null, 20000, "auto connected");
       assertEquals("secret", dc.getUsrPasswords().get("bob"));
       reconnect(dc, sm, null, null);
-      // the password is kept for the session
+      // the password is kept for the session; a listed name that is no longer a server is passed over
+      attr.mrcsList().add(0, "0gone/Org");
       new AutoConnect(dc).start();
       press(dialog(res("lblAutoConnect")), res("btnConnect"));
       await(() -> sm.active() ? true : null, 20000, "auto connected again");
       assertEquals("bob", sm.uname());
     } finally {
+      attr.mrcsList().remove("0gone/Org");
       attr.mrcsEnabled(false);
       reconnect(dc, sm, "localAdmin", "localAdmin");
     }
