@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -149,13 +150,13 @@ class DominoControllerTest {
 
   /** The controller writes its ini files after the step that sets them: polls until the text is there. */
   private static void assertFileGets(Path file, String text) throws Exception {
-    long end = System.currentTimeMillis() + 20000;
-    String got = "";
-    while (!got.contains(text) && System.currentTimeMillis() < end) {
-      Thread.sleep(100);
-      got = Files.exists(file) ? Files.readString(file) : "";
-    }
-    assertTrue(got.contains(text), file + ": " + got);
+    ConsoleUi.await(() -> {
+      try {
+        return Files.readString(file).contains(text) ? true : null;
+      } catch (IOException e) {
+        return null;
+      }
+    }, 20000, text + " in " + file);
   }
 
   private static void assertThrowsEof(ControllerFixture.Client c) throws Exception {
