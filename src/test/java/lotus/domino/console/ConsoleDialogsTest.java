@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Hashtable;
+import java.util.stream.IntStream;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -105,12 +106,13 @@ class ConsoleDialogsTest {
     awaitMore(dc, "Tasks:", n);
   }
 
-  // opens Edit > Periodic commands, edits the last row (a new one with add) and saves it
+  // opens Edit > Periodic commands, edits the newest command's row (a new one with add) and saves it
   private static void editPeriodic(DominoConsole dc, boolean add, boolean enabled) throws Exception {
     menu(dc, res("miPeriodic"));
     Dialog d = dialog(res("pcmdDlgTitle"));
     JTable t = component(d, JTable.class, 0);
-    int row = add ? t.getRowCount() : t.getRowCount() - 1;
+    int n = t.getRowCount(), row = add ? n : IntStream.range(0, n)
+        .filter(r -> ("pcmd" + (n - 1)).equals(t.getModel().getValueAt(r, 6))).findFirst().getAsInt();
     if (add)
       press(d, res("pcmdBtnAdd"));
     else {

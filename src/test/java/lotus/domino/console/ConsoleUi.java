@@ -63,6 +63,7 @@ final class ConsoleUi {
     DominoConsole.createFrame();
     dc = new DominoConsole(new String[] { "hostname=127.0.0.1", "port=" + ctrl.port });
     await(() -> dc.getCurController() >= 0 ? true : null, 30000, "connection");
+    await(() -> current(dc).isDominoRunning() ? true : null, 30000, "server running");
     return dc;
   }
 
