@@ -1,7 +1,8 @@
 /*
  * Holds one database path and lazily builds a RuntimeFileSystem index of that database's file
- * resources. initModule builds the index on its first call, and afterwards rebuilds it only when
- * shouldRefresh reports a newer non-data modification date. Both paths read the database through
+ * resources. initModule builds the index on its first call, again on each call until a build
+ * succeeds, and afterwards rebuilds it only when shouldRefresh reports a newer non-data modification
+ * date; a failed rebuild keeps the previous index. Both paths read the database through
  * NotesContext.getCurrent(), so a context must already be bound to the calling thread.
  */
 package com.hcl.domino.module.nsf;
@@ -13,7 +14,7 @@ public class NSFComponentModule {
 			
 	private static final long LASTCHECK_THRESHOLD = 2000;
 
-	private RuntimeFileSystem fileSystem;
+	private volatile RuntimeFileSystem fileSystem;
 
 	private String dbPath;
 	private long lastCheckRefresh;
@@ -28,7 +29,7 @@ public class NSFComponentModule {
 		try {
 			if (!initialized || shouldRefresh()) {
 				doInitModule();
-				initialized = true;
+				initialized = fileSystem != null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -46,8 +47,9 @@ public class NSFComponentModule {
 	private void initNSFData(NotesContext ctx, boolean wait) {
 		try {
 			NotesDatabase db = ctx.getNotesDatabase();
-			fileSystem = new RuntimeFileSystem();
-			fileSystem.refresh(db);
+			RuntimeFileSystem fs = new RuntimeFileSystem();
+			fs.refresh(db);
+			fileSystem = fs;
 		} catch (NotesAPIException e) {
 			e.printStackTrace();
 		}
