@@ -1,7 +1,7 @@
 /*
- * Caches one NSFComponentModule per database path for the whole process. loadModule returns a
- * cached entry directly; otherwise it creates one under a class lock and re-checks the map, so
- * concurrent callers for a new path get the same instance.
+ * Caches one NSFComponentModule per database path for the whole process. loadModule looks up and,
+ * when missing, creates the entry under a class lock, so concurrent callers for a new path get the
+ * same instance.
  */
 package com.hcl.domino.module.nsf;
 
@@ -19,7 +19,7 @@ public class NSFService {
 		return new NSFComponentModule(dbPath);
 	}
 
-	public static NSFComponentModule loadModule(String dbPath) {
+	public static synchronized NSFComponentModule loadModule(String dbPath) {
 		NSFComponentModule m = (NSFComponentModule) modules.get(dbPath); 
 		if (m!=null)
 			return m;
