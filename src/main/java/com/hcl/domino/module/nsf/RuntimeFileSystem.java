@@ -153,6 +153,8 @@ public class RuntimeFileSystem implements NotesConstants {
 			 it.recycle();
 		 } catch (NotesAPIException e) {
 		    	e.printStackTrace();
+		    	this.lastModifiedDate = 0;
+		    	throw e;
 		    } finally {
 				ico.recycle();
 			}
