@@ -125,7 +125,7 @@ public class TameLog {
 				String PatternKey = "[NOTESDATADIR]";
 
 				String FileDirVal = prop.getProperty(FileDirKey);
-				if ( FileDirVal.startsWith(PatternKey) == true ) {
+				if ( FileDirVal != null && FileDirVal.startsWith(PatternKey) == true ) {
 					System.out.println( "TameLog:getPropFile: Found jlog.properties property (" + FileDirKey +
 						") with pattern, (" + PatternKey + ").  Change value to " + pDataDir );
 					String strSub = FileDirVal.substring( PatternKey.length());
