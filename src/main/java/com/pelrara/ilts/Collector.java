@@ -111,6 +111,10 @@ public class Collector {
  /*
   * Initialize the debug level and check the platform statistics
   */
+   public Collector() {
+	  Collector();
+   }
+
    public void Collector() {
 	  trace3("Collector: BEGIN Collector() Constructor");
 		if (m_iDebug == -1)
@@ -190,7 +194,9 @@ public class Collector {
                    notesSession = null;
                }
            } catch (Exception e) {
-               trace.traceException(this,"Collector::getEnv finally", "Got exception. Re-throwing...", e);
+               if (trace != null) {
+                   trace.traceException(this,"Collector::getEnv finally", "Got exception. Re-throwing...", e);
+               }
 			   e.printStackTrace();
            } finally {
                NotesThread.stermThread();
@@ -334,7 +340,8 @@ public class Collector {
 	int nPos = 0;
 	int nLoop = 0;
 	String strTime[] = new String[10];
-	String strElapsedTime = new String(getStatString("Server", "ElapsedTime"));
+	String strStat = getStatString("Server", "ElapsedTime");
+	String strElapsedTime = new String(strStat == null ? "" : strStat);
 	StringTokenizer st = new StringTokenizer(strElapsedTime, ": ");
 	int ntokens = st.countTokens();
     try{
