@@ -644,6 +644,8 @@ private static String requestIORPlain(String hostName, String userName, String p
       String authUserpass = "";
       String ior = "";
       String urlString = "http://" + hostName + "/" + "diiop_ior.txt";
+      HttpURLConnection uc = null;
+      BufferedReader br = null;
 
 	  try {
 	 if (userName != null) {
@@ -654,13 +656,13 @@ private static String requestIORPlain(String hostName, String userName, String p
            }
 
 	    URL url = new URL(urlString);
-	    HttpURLConnection uc = (HttpURLConnection)url.openConnection();
+	    uc = (HttpURLConnection)url.openConnection();
 
 	    if(authenticationEnabled == true)
 	      uc.setRequestProperty("Authorization",authUserpass);
 
 	    InputStream in = uc.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(in,"ISO8859_1"));
+            br = new BufferedReader(new InputStreamReader(in,"ISO8859_1"));
 
             ior = parseForIOR(br);
             br.close();
@@ -669,6 +671,12 @@ private static String requestIORPlain(String hostName, String userName, String p
 
 	  }  catch (Exception e) {
 	    throw new NotesException(4457, JavaString.getFormattedString("could_not_get_IOR", urlString), e);
+	  } finally {
+	    try {
+	      if (br != null) br.close();
+	    } catch (IOException e) {
+	    }
+	    if (uc != null) uc.disconnect();
 	  }
       }
 
