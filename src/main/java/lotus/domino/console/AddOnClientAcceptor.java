@@ -110,6 +110,9 @@ class AddOnClientAcceptor extends Thread {
 		// attempt and goes back to accept().
 		reason = (String)cmap.popObject();
 	    } catch (InterruptedException ie) {
+		closeSock(sock);
+		dc.delAddOnDataMap(mapname);
+		dc.delAddOnCmdMap(mapname);
 		continue; // just ignore this, timeout wakes up thread
 	    }
 
@@ -128,12 +131,21 @@ class AddOnClientAcceptor extends Thread {
 		    1, -1);
 		// clean up data structures
     		dc.delAddOnDataMap(mapname);
+		closeSock(sock);
 	    }
 	}
 
 	// Closes the listening socket when the loop exits.
 	finalize();
 
+    }
+
+    private void closeSock(Socket s) {
+	try {
+	    s.close();
+	} catch (IOException e) {
+	    e.printStackTrace();
+	}
     }
 
     /**
