@@ -96,6 +96,11 @@ class AddOnClientReader extends Thread {
 	// Runs on every exit from the loop, so the server is always told to stop the service and the
 	// paired writer is stopped.
 	stopAddOnService();
+	try {
+	    sock.close();
+	} catch (IOException e) {
+	    System.out.println(getName() + ": socket close failed with error - " + e.getMessage());
+	}
     }
 
     /**
