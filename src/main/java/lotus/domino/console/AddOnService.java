@@ -97,7 +97,7 @@ class AddOnService {
 	public static AddOnService parse(java.lang.String s) {
 	    AddOnService asvc = null;
 	    String name, host, port;
-	    java.util.StringTokenizer st = new java.util.StringTokenizer(s, ",");
+	    java.util.StringTokenizer st = new java.util.StringTokenizer(s.replace(",,", ", ,").replace(",,", ", ,"), ",");
 	    if (st.hasMoreTokens()) {
 		name = st.nextToken();
 		name = name.trim();

@@ -49,6 +49,11 @@ class ServicesTest {
     assertTrue(ini.contains("DSVC_Service=svc1,false,2,5,0,0,0\n"), ini);
   }
 
+  @Test
+  void addOnServiceWithoutHostKeepsItsStateAndPorts() {
+    assertEquals("echo,,1,7", AddOnService.parse("echo,,1,7").toString());
+  }
+
   static String readLine(InputStream in) throws Exception {
     ByteArrayOutputStream b = new ByteArrayOutputStream();
     int c;
