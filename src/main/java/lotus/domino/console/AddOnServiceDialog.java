@@ -82,6 +82,7 @@ public class AddOnServiceDialog extends JDialog
       // Commits any pending input-method composition so half-typed text is not left in the closed
       // dialog.
       dialog.getInputContext().endComposition();
+      dialog.dispose();
       // Clearing the reference makes every call build a new dialog, so a later call with another
       // service never shows stale fields.
       dialog = null;

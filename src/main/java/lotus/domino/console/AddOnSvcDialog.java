@@ -91,6 +91,7 @@ public class AddOnSvcDialog extends JDialog
       // Blocks until OK (after a valid host) or Cancel hides the modal dialog.
       dialog.show();
       dialog.getInputContext().endComposition();
+      dialog.dispose();
       // Dropping the reference means the next call rebuilds the list from the services present at
       // that moment.
       dialog = null;

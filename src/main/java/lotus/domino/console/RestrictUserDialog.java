@@ -49,6 +49,7 @@ public class RestrictUserDialog extends JDialog {
 
 		InputContext inputContext = dialog.getInputContext();
 		inputContext.endComposition();
+		dialog.dispose();
 
 		// Clearing the field makes each call build a fresh dialog from the current lists.
 		dialog = null;
