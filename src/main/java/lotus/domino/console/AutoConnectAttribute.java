@@ -63,8 +63,11 @@ public class AutoConnectAttribute
     // limit. Example: 10 entries with a limit of 3 gives start 7 and shows entries 7 to 9.
     int start = ( (count > mrcsMaxServers) && (mrcsMaxServers > 0) )
       ? count - mrcsMaxServers : 0;
-    for (int i = start; i < count; ++i)
-      mrcsModel.addElement(mrcsList.elementAt(i));
+    // The shown entries are sorted in a copy, so the order of mrcsList is kept.
+    Vector shown = new Vector(mrcsList.subList(start, count));
+    Collections.sort(shown, Collator.getInstance());
+    for (int i = 0; i < shown.size(); ++i)
+      mrcsModel.addElement(shown.elementAt(i));
   }
   
     public JComponent buildAttributesDialog()
@@ -122,13 +125,7 @@ public class AutoConnectAttribute
 
         JLabel lblserver = new JLabel(DominoConsole.getRes().getString("AutoConncetAttrServers"));
                
-        //sort the list
-        Collator collate = Collator.getInstance();
-		// Sorts the caller's vector in place, so the new order is kept after the dialog closes.
-		// Because of this, the "newest" tail used by buildList is the alphabetical tail, not the
-		// order of connection.
-		Collections.sort(mrcsList, collate);
-        //buildup the list
+        //buildup the list (buildList sorts the shown entries)
         buildList();
 
         acServerList = new JList(mrcsModel);
@@ -154,7 +151,7 @@ public class AutoConnectAttribute
                     mrcsList.removeElement(selected[i]);
                 }
                 //did we remove from the first zone, if so re-arrange
-                if (mrcsList.size() > mrcsMaxServers)
+                if (mrcsList.size() >= mrcsMaxServers)
                   buildList();
             }
         });
