@@ -58,6 +58,7 @@ public class AutoConnectDialog extends JDialog {
         boolean connect = dialog.connect();
         // Ends any pending input-method composition before the dialog is thrown away.
         dialog.getInputContext().endComposition();
+        dialog.dispose();
         dialog = null;
         return connect;
     }
