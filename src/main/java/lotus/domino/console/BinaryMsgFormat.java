@@ -59,9 +59,8 @@ public class BinaryMsgFormat extends MsgFormat implements Serializable {
   }
 
   public BinaryMsgFormat(String action, int sequence, byte[] data) {
-    // The length passed is a fixed 13, whatever the size of data, and it is not checked against
-    // the array.
-    this(action, sequence, data, 13, MsgFormats[0]);
+    // The length passed is the size of data, or 0 for null data.
+    this(action, sequence, data, data == null ? 0 : data.length, MsgFormats[0]);
   }
 
   public BinaryMsgFormat(String action, int sequence, byte[] bdata, int length) {
