@@ -280,13 +280,18 @@ class ClientReader extends Thread {
 						if (indl >= 0) {
     						strvact = fwdCmd.substring(indl+1,fwdCmd.length());
     					} else strvact = fwdCmd;
+						String strvprog = fwdCmd;
+						int inds = fwdCmd.indexOf(' ');
+						if (inds >= 0) strvprog = fwdCmd.substring(0, inds);
+						strvprog = strvprog.substring(strvprog.lastIndexOf(System.getProperty("file.separator")) + 1);
 
 						// Any command whose file name starts with "nsd" is refused on Windows,
 						// even when given with a full path.
 						if (strvact.regionMatches(true,0,nsdcmd, 0, nsdcmd.length())
        						|| strvact.regionMatches(true,0,ntnsdcmd, 0, ntnsdcmd.length())
      						|| strvact.regionMatches(true,0,nsdexecmd, 0, nsdexecmd.length())
-       						|| strvact.regionMatches(true,0,ntnsdexecmd,0,ntnsdexecmd.length())) {
+       						|| strvact.regionMatches(true,0,ntnsdexecmd,0,ntnsdexecmd.length())
+       						|| strvprog.regionMatches(true,0,nsdcmd, 0, nsdcmd.length())) {
 							SendMessage(1, fwdCmd);
 							SendMessage(6,
 									res.getString("msgNsdShell"));
@@ -333,11 +338,14 @@ class ClientReader extends Thread {
 
     					// A numbered reply "PromptCntrN=text" is forwarded only if N+1 is above
     					// the last seen counter, so a repeated reply is dropped; a line without
-    					// '=' throws here.
+    					// '=' or with a non-numeric counter is ignored.
     					int pos = cmd.indexOf('=');
+    					if (pos < 0) continue;
     					String sdir = cmd.substring(0,pos);
     					cmd = cmd.substring(pos+1);
 
+    					try {
+    					synchronized (ClientReader.class) {
     					if (sdir.startsWith(sPromptCntr)) {
     						int cmdCntr = PromptCntr(sdir);
     						if (cmdCntr > promptCntr) {
@@ -352,6 +360,10 @@ class ClientReader extends Thread {
     						} else {
     							continue; // duplicate
     						}
+    					}
+    					}
+    					} catch (NumberFormatException nfe) {
+    						continue;
     					}
     				} else {
 						if (ui.checkDominoAccess(cmd) == false) {
