@@ -146,8 +146,14 @@ public class ConnectController extends Thread {
       String[] x = hostPort(proxyFld.getText());
       proxy = x[0];
       proxyPort = x[1];
-    } else if (h[1].length() > 0)
-      port = Integer.parseInt(h[1]);
+    } else if (h[1].length() > 0) {
+      try {
+        port = Integer.parseInt(h[1]);
+      } catch (NumberFormatException e) {
+        error(1, res.getString("msgDataMissing"));
+        return false;
+      }
+    }
     user = userFld.getText().trim();
     pwd = String.valueOf(pwdFld.getPassword());
     if (empty(host) || empty(user) || firewall && (empty(service) || empty(binderPort)
@@ -166,34 +172,42 @@ public class ConnectController extends Thread {
         new InetSocketAddress(proxy, Integer.parseInt(proxyPort.trim()))));
     else
       s = new Socket();
-    s.connect(new InetSocketAddress(binder, Integer.parseInt(binderPort.trim())), 30000);
-    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF8"));
-    Writer out = new OutputStreamWriter(s.getOutputStream(), "UTF8");
-    String line;
-    while ((line = in.readLine()) != null) {
-      line = line.trim();
-      String answer = null;
-      if (line.startsWith("ServiceType"))
-        answer = "Subscriber";
-      else if (line.startsWith("ServiceName"))
-        answer = service;
-      else if (line.startsWith("ServiceUser"))
-        answer = user;
-      else if (line.startsWith("ServiceHost"))
-        answer = dc.getLocalHostName();
-      else if (line.startsWith("Found:")) {
-        host = line.substring(6).trim();
-        return SSL.createSocket(s, host, s.getPort());
-      } else if (line.startsWith("NotFound"))
-        break;
-      if (answer != null) {
-        out.write(answer + "\n");
-        out.flush();
+    try {
+      s.connect(new InetSocketAddress(binder, Integer.parseInt(binderPort.trim())), 30000);
+      BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF8"));
+      Writer out = new OutputStreamWriter(s.getOutputStream(), "UTF8");
+      String line;
+      while ((line = in.readLine()) != null) {
+        line = line.trim();
+        String answer = null;
+        if (line.startsWith("ServiceType"))
+          answer = "Subscriber";
+        else if (line.startsWith("ServiceName"))
+          answer = service;
+        else if (line.startsWith("ServiceUser"))
+          answer = user;
+        else if (line.startsWith("ServiceHost"))
+          answer = dc.getLocalHostName();
+        else if (line.startsWith("Found:")) {
+          host = line.substring(6).trim();
+          return SSL.createSocket(s, host, s.getPort());
+        } else if (line.startsWith("NotFound"))
+          break;
+        if (answer != null) {
+          out.write(answer + "\n");
+          out.flush();
+        }
       }
+      s.close();
+      throw new IOException(MessageFormat.format(res.getString("msgSrvrNotConnect"),
+        new Object[] { service }));
+    } catch (IOException e) {
+      s.close();
+      throw e;
+    } catch (RuntimeException e) {
+      s.close();
+      throw e;
     }
-    s.close();
-    throw new IOException(MessageFormat.format(res.getString("msgSrvrNotConnect"),
-      new Object[] { service }));
   }
 
   private Socket open() throws IOException {
@@ -202,9 +216,14 @@ public class ConnectController extends Thread {
     if (bindAddress == null)
       return SSL.createSocket(host, port);
     Socket s = new Socket();
-    s.bind(new InetSocketAddress(bindAddress, 0));
-    s.connect(new InetSocketAddress(host, port), 30000);
-    return SSL.createSocket(s, host, port);
+    try {
+      s.bind(new InetSocketAddress(bindAddress, 0));
+      s.connect(new InetSocketAddress(host, port), 30000);
+      return SSL.createSocket(s, host, port);
+    } catch (IOException e) {
+      s.close();
+      throw e;
+    }
   }
 
   public void run() {
@@ -218,6 +237,10 @@ public class ConnectController extends Thread {
     try {
       sock = open();
     } catch (IOException e) {
+      error(2, MessageFormat.format(res.getString("msgSrvrNotConnect"),
+        new Object[] { firewall ? service : host + ":" + port }) + "\n" + e.getMessage());
+      return;
+    } catch (NumberFormatException e) {
       error(2, MessageFormat.format(res.getString("msgSrvrNotConnect"),
         new Object[] { firewall ? service : host + ":" + port }) + "\n" + e.getMessage());
       return;
