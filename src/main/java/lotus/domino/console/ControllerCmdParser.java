@@ -93,7 +93,7 @@ class ControllerCmdParser extends Thread {
     // send the list of processes running under the client
     public void sendProcessList(int rm) {
         // Issue "!sh ta -xml >filename"
-        final String fname = new StringBuffer().append("ShowTasksXml").append((ci.getCId())).append(Thread.currentThread().hashCode()).toString();
+        final String fname = new StringBuffer().append("ShowTasksXml").append(rdestination).append(Thread.currentThread().hashCode()).toString();
         final File ftemp = new File(fname);
         boolean windows = System.getProperty("os.name").regionMatches(true, 0, "Windows", 0, 7);
         ftemp.delete();
@@ -183,12 +183,13 @@ class ControllerCmdParser extends Thread {
 
     // send back to rdestination the local server information
     public void sendLocalServerInfo() {
+        int dest = rdestination;
         if (dc.localSrvrInfoChanged()) {
-            rdestination = 999;
+            dest = 999;
             dc.localSrvrInfoChanged(false);
-        } else if (rdestination == -1)
+        } else if (dest == -1)
             return;
-        sendThisMessage(dc.getAdminDataParser().getLocalServerInfo(), 3);
+        sendThisMessage(dest, dc.getAdminDataParser().getLocalServerInfo(), 3);
     }
 
     // send back to rdestination the list of servers
@@ -359,11 +360,14 @@ class ControllerCmdParser extends Thread {
 
     // read the whole file into the buffer, then delete the file
     private void ReadFileData(File f1, StringBuffer sbuf) {
-        // Make sure the file is created before starting to read
+        // Make sure the file is created before starting to read; give up after a minute
         boolean isCreated = true;
+        int polls = 0;
         while (isCreated) {
             if (f1.exists())
                 isCreated = false;
+            else if (++polls > 1200)
+                return;
             // poll every 50 milliseconds
             try {
                 Thread.sleep(50);
@@ -731,7 +735,7 @@ class ControllerCmdParser extends Thread {
             } else if (ip.equalsIgnoreCase("set")) {
                 if (st.hasMoreTokens()) {
                     final String parameter = st.nextToken();
-                    if (parameter != null) {
+                    if (parameter != null && parameter.indexOf("=") != -1) {
                         // Parse Controller Settings
                         String sub = null;
                         int atEndSub = 0;
@@ -840,6 +844,8 @@ class ControllerCmdParser extends Thread {
 
         } catch (NoSuchElementException nsee) {
             nsee.printStackTrace();
+        } catch (NumberFormatException nfe) {
+            sendThisMessage(MessageFormat.format(rb.getString("msgBadControllerCommand"), msgArgs), 1);
         }
     }
 
