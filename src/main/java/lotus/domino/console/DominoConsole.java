@@ -794,6 +794,7 @@ public class DominoConsole extends JPanel {
 	 */
 	private ManageService manageServiceThread;
 	private DisplayThread displayThread;
+	private Timer gcTimer;
 	private AutoConnect autoConnectThread;
 
     private final int defMaxRows = 1000;
@@ -1874,8 +1875,8 @@ public class DominoConsole extends JPanel {
         
     // The default start will be 2 mins
     // The default repetition will be after 15 mins
-    Timer timer = new Timer();
-    timer.schedule(new DominoGC("console.gc"), 
+    gcTimer = new Timer(true);
+    gcTimer.schedule(new DominoGC("console.gc"), 
     120000, 
     900000);
     
@@ -3845,7 +3846,7 @@ public class DominoConsole extends JPanel {
 							smap1 = (ServerMap) slist2[m];
 							ipAdd = map.ipAddress();
 							mapD = smap1.ipAddress();
-							if (mapD.equals(ipAdd)) {
+							if (mapD != null && mapD.equals(ipAdd)) {
 								break;
 							} else
 								smap1 = null;
@@ -5998,9 +5999,10 @@ public boolean addServerToMapList(ServerMap sm)
 		int port = 2050;
 		String desc = null;
 
+		BufferedReader file = null;
 		try {
 			FileInputStream fin = new FileInputStream( cfgFile );
-			BufferedReader file = new BufferedReader( new InputStreamReader( fin, "UTF8" ) );
+			file = new BufferedReader( new InputStreamReader( fin, "UTF8" ) );
 			while( ( line = file.readLine() ) != null ) {
 				line=line.trim();		// skip spaces
 				if (line.length()== 0) continue;
@@ -6285,6 +6287,14 @@ public boolean addServerToMapList(ServerMap sm)
 					int idelay=0;
 					if (st.hasMoreTokens()) hname = st.nextToken().trim();
 					if (st.hasMoreTokens()) cmdLine = st.nextToken().trim();
+					if (st.countTokens() > 2) {
+						// The command itself holds commas; it runs up to the last two fields.
+						String rest = line.substring(6);
+						int first = rest.indexOf(',');
+						int last = rest.lastIndexOf(',', rest.lastIndexOf(',') - 1);
+						cmdLine = rest.substring(first + 1, last).trim();
+						st = new StringTokenizer(rest.substring(last + 1), ",");
+					}
 					// A delay missing from the line stays 0.
 					if (st.hasMoreTokens()) idelay = Integer.parseInt(st.nextToken().trim());
 					if (st.hasMoreTokens()) delay  = Integer.parseInt(st.nextToken().trim());
@@ -6309,6 +6319,13 @@ public boolean addServerToMapList(ServerMap sm)
 			// A read error stops parsing, but the steps below still run with whatever was parsed
 			// before it.
 			System.out.println("readConfigFile::"+ie.getMessage());
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException ce) {
+				}
+			}
 		}
 
 		// Sorting happens once, after every Server line has been added.
@@ -7664,6 +7681,7 @@ public boolean addServerToMapList(ServerMap sm)
                 System.exit(0);
             } else {
                 owner.displayThread.stopTimer();
+                owner.gcTimer.cancel();
                 deleteUIThreads();
             }
         }

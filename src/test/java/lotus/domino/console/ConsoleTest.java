@@ -320,4 +320,18 @@ class ConsoleTest {
     assertTrue(saved.contains("Window_LookAndFeel=Metal"), saved);
     assertTrue(new File(ini.getPath().replace(".ini", "1.ini")).exists(), "backup");
   }
+
+  @Test
+  void aPeriodicCommandWithCommasIsReadWhole() throws Exception {
+    DominoConsole dc = console();
+    File ini = Files.createTempFile("dconsole", ".ini").toFile();
+    Files.writeString(ini.toPath(), String.join("\n", "[DominoConsole]", "Pcmnd=Zeta/Org,tell amgr run 'Sort, daily',5,7", ""));
+    set(dc, "cfgFile", ini);
+    dc.readConfigFile();
+    Hashtable<String, PeriodicCmd> list = get(dc, "pcmdList");
+    PeriodicCmd p = list.values().stream().filter(c -> c.cmd().startsWith("tell amgr")).findFirst().orElseThrow();
+    assertEquals("tell amgr run 'Sort, daily'", p.cmd());
+    assertEquals(5, p.idelay());
+    assertEquals(7, p.delay());
+  }
 }
