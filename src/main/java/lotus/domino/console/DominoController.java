@@ -1024,10 +1024,11 @@ public class DominoController {
 	        String ConstNotesIni = "notes.ini";
 	        String ConstAddrKey  = "TCPIP_TCPIPADDRESS=";
 	        boolean PopulatedViaNotesIni = false;
+	        BufferedReader buf = null;
 	        try
     	    {
            	 FileInputStream fis = new FileInputStream(ConstNotesIni);
-           	 BufferedReader buf = new BufferedReader(new InputStreamReader(fis, "UTF8"));
+           	 buf = new BufferedReader(new InputStreamReader(fis, "UTF8"));
            	 
            	 // Make sure we match the right line... key: TCPIP_TCPIPADDRESS=0,x.x.x.x:1352
            	 for(String line = buf.readLine(); line != null; line = buf.readLine())
@@ -1060,6 +1061,15 @@ public class DominoController {
     	    {
     	    	PopulatedViaNotesIni = false;
     	    	Ex.printStackTrace();
+    	    }
+    	    finally
+    	    {
+    	    	if (buf != null) {
+    	    		try {
+    	    			buf.close();
+    	    		} catch (IOException e) {
+    	    		}
+    	    	}
     	    }
 	        
 	        if (!PopulatedViaNotesIni) {
@@ -1392,7 +1402,7 @@ public class DominoController {
 			if (!osTypeOS400) {
 				// Reads up to 10 bytes; only the first byte is the answer, and end of input (-1)
 				// leaves 'n'.
-				if ((char) System.in.read(array) > 0) {
+				if (System.in.read(array) > 0) {
 					answer = (char) array[0];
 				}
 			}
@@ -2069,6 +2079,13 @@ public class DominoController {
 							} catch (InterruptedException e) {}
 						
 							new ControllerCmdParser(parent, cmd, null, getThreadGroup()).start();
+						} else {
+							in.close();
+							try {
+								Thread.sleep(500);
+							} catch (InterruptedException e) {
+								stopflag = true;
+							}
 						}
 					} else {
 						try {
