@@ -17,7 +17,7 @@ class DominoErrorReader extends Thread {
     private DominoMsgList MsgList;
     private String line_sep = "\n";
     private InputStream is = null;
-    private boolean stopflag = false;
+    private volatile boolean stopflag = false;
 
     public DominoErrorReader(DominoMsgList ml, InputStream is) {
         this.is = is;
@@ -68,15 +68,13 @@ class DominoErrorReader extends Thread {
                         System.out.println("DominoErrorReader::CharConversionException: " + e.getMessage());
                         System.out.println(DominoController.getRes().getString("msgErrorCharConversion"));
                         // After a decoding failure, the rest of the line's raw bytes are read and
-                        // dumped as hex, and then a fresh reader is built. This buffer is never
-                        // reset, so a line longer than 1024 bytes throws
-                        // ArrayIndexOutOfBoundsException. At end of stream read() returns -1,
-                        // which does not equal 0x0a or 0x0d, so the loop only ends by overflowing
-                        // the buffer.
+                        // dumped as hex, and then a fresh reader is built. The dump stops at end
+                        // of line, at end of stream, or when the 1024-byte buffer is full.
                         byte[] bytes = new byte[1024];
                         int index = 0;
-                        while (true) {
-                            bytes[index] = (byte) is.read();
+                        int b;
+                        while (index < bytes.length && (b = is.read()) != -1) {
+                            bytes[index] = (byte) b;
                             if (bytes[index] == 0x0a || bytes[index] == 0x0d)
                                 break;
                             index++;
@@ -95,7 +93,8 @@ class DominoErrorReader extends Thread {
             }
         }
         try {
-            eInput.close();
+            if (eInput != null)
+                eInput.close();
         } catch (IOException ee) {}
         // On an abnormal exit, the sibling reader and writer threads are stopped too.
         if (abnormal_exit) {
