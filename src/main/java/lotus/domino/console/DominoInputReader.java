@@ -26,7 +26,7 @@ class DominoInputReader extends Thread {
     private static File NativeConsoleOutput;
     private static FileOutputStream NativeConsoleOutput_os;
     static PrintWriter NativeConsoleOutput_pr;
-    private boolean stopflag = false;
+    private volatile boolean stopflag = false;
 
     public DominoInputReader(DominoController dc, DominoMsgList ml, InputStream is) {
         this.dc = dc;
@@ -41,9 +41,9 @@ class DominoInputReader extends Thread {
 
     public static void ResetNotesLogFile() {
         try {
-            // The rotated file gets a timestamp suffix, for example notes.log.20240102.13:45:06.
+            // The rotated file gets a timestamp suffix, for example notes.log.20240102.134506.
             // Colons are not valid in Windows file names.
-            SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd.HH:mm:ss");
+            SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd.HHmmss");
             String aString = sf.format(new Date());
             File aFile = new File("noteslog/notes.log." + aString);
             // The old stream is closed only when the rename succeeds. If the rename fails, the old
@@ -145,10 +145,14 @@ class DominoInputReader extends Thread {
             NativeConsoleOutput_pr.println(str);
         } else {
             int endct = str.indexOf("</ct>", startct);
-            // Strips the <ct ...> wrapper before writing to the log. If there is no "</ct>", endct
-            // is -1 and substring throws StringIndexOutOfBoundsException.
+            // Strips the <ct ...> wrapper before writing to the log. If there is no "</ct>", the
+            // rest of the line after the opening tag is written.
             int stopct = str.indexOf(">", startct) + 1;
-            NativeConsoleOutput_pr.println(str.substring(stopct, endct));
+            if (endct == -1) {
+                NativeConsoleOutput_pr.println(str.substring(stopct));
+            } else {
+                NativeConsoleOutput_pr.println(str.substring(stopct, endct));
+            }
         }
         NativeConsoleOutput_pr.flush();
 
@@ -171,16 +175,23 @@ class DominoInputReader extends Thread {
 
         // Mirror output to noteslog/notes.log when the native console is running
         if (DominoStarter.isDominoNativeConsoleRunning()) {
+          synchronized (DominoInputReader.class) {
             try {
                 NativeConsoleOutput = new File("noteslog/notes.log");
                 if (!NativeConsoleOutput.exists()) {
                     NativeConsoleOutput.createNewFile();
+                }
+                // The output and error readers share these fields, so the stream opened before is
+                // closed first.
+                if (NativeConsoleOutput_os != null) {
+                    NativeConsoleOutput_os.close();
                 }
                 NativeConsoleOutput_os = new FileOutputStream("noteslog/notes.log", true);
                 NativeConsoleOutput_pr = new PrintWriter(new OutputStreamWriter(NativeConsoleOutput_os));
             } catch (Exception t) {
                 System.out.println("DominoInputReader::" + t.getMessage());
             }
+          }
         }
 
     }
@@ -265,10 +276,11 @@ class DominoInputReader extends Thread {
                         int index = 0;
                         while (true) {
                             // Bytes are collected until CR or LF, and the dump is flushed whenever
-                            // the 1024-byte buffer fills. At end of stream read() returns -1,
-                            // which is neither 0x0a nor 0x0d, so the loop keeps reading -1 and
-                            // never ends.
-                            bytes[index++] = (byte) is.read();
+                            // the 1024-byte buffer fills. The loop also ends at end of stream.
+                            int c = is.read();
+                            if (c == -1)
+                                break;
+                            bytes[index++] = (byte) c;
                             if (bytes[index - 1] == 0x0a || bytes[index - 1] == 0x0d)
                                 break;
                             if (index == bytes.length) {
@@ -310,10 +322,11 @@ class DominoInputReader extends Thread {
 
     public static void printHexBytes(byte[] bytes, int index) {
         for (int i = 0; i < index; i++) {
-            Byte b = new Byte(bytes[i]);
-            // Negative bytes sign-extend, so 0x80 prints as ffffff80. Small values print without
-            // padding, for example 0x0a prints as "a".
-            System.out.print(Integer.toHexString(b.intValue()));
+            // Two digits per byte, so 0x80 prints as 80 and 0x0a as 0a.
+            int v = bytes[i] & 0xff;
+            if (v < 0x10)
+                System.out.print("0");
+            System.out.print(Integer.toHexString(v));
         }
         System.out.println();
     }
