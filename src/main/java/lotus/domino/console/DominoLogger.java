@@ -392,20 +392,20 @@ class DominoLogger
 
     // Delete old Meta files
     File[] metaFiles = dir.listFiles(new DeleteFilter(endFName + ".meta", startFName));
-    // listFiles returns null if the directory cannot be read, and this loop would then throw.
-    for (i = 0; i < metaFiles.length; i++) {
+    // listFiles returns null if the directory cannot be read, and the loops then skip it.
+    for (i = 0; metaFiles != null && i < metaFiles.length; i++) {
       metaFiles[i].delete();
     }
 
     // Delete old Log Files
     File[] logFiles = dir.listFiles(new DeleteFilter(endFName + ".log", startFName));
-    for (i = 0; i < logFiles.length; i++) {
+    for (i = 0; logFiles != null && i < logFiles.length; i++) {
       logFiles[i].delete();
     }
 
     // Delete old Out Files
     File[] outFiles = dir.listFiles(new DeleteFilter(endFName + ".out", startFName));
-    for (i = 0; i < outFiles.length; i++) {
+    for (i = 0; outFiles != null && i < outFiles.length; i++) {
       outFiles[i].delete();
     }
   }
@@ -543,6 +543,7 @@ class DominoLogger
 
   public void setstop() {
     stopflag = true;
+    logTimer.cancel();
     interrupt();
   }
   
@@ -651,7 +652,7 @@ class DominoLogger
    * @param msgStr
    *          Message to write
    */
-  private void writeToFile(String msgStr) { // write given message to File
+  private synchronized void writeToFile(String msgStr) { // write given message to File
 
     if (mlog == null && nlog == null)
       return;
