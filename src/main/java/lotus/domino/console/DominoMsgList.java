@@ -35,7 +35,7 @@ public class DominoMsgList {
     return (i % MAXMSGS) + 1;
   }
 
-  public boolean hasNewElements(int i) {
+  public synchronized boolean hasNewElements(int i) {
     // A reader that falls a full lap behind sees equal indices and reports nothing new, so
     // overwritten messages are skipped silently.
     return (i != curIndex);
