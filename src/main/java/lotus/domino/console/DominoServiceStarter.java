@@ -18,8 +18,8 @@ class DominoServiceStarter extends Thread {
 	private DominoSvcObj dso;
 	private String binderHost;
 	private int binderPort;
-	private Socket sokt = null;
-	private boolean stopflag = false;
+	private volatile Socket sokt = null;
+	private volatile boolean stopflag = false;
 
 	public DominoServiceStarter(DominoController dc, DominoSvcObj dso, String binderHost, int binderPort) {
 		super("DominoServiceStarter-" + dso.name());
@@ -68,6 +68,10 @@ class DominoServiceStarter extends Thread {
 		while (!stopflag) {
 			try {
 				sokt = new Socket(binderHost, binderPort);
+				if (stopflag) {
+					sokt.close();
+					return;
+				}
 				InputStream in = sokt.getInputStream();
 				OutputStream out = sokt.getOutputStream();
 				String line;
@@ -89,6 +93,12 @@ class DominoServiceStarter extends Thread {
 				}
 				sokt.close();
 			} catch (IOException e) {
+				if (sokt != null) {
+					try {
+						sokt.close();
+					} catch (IOException e2) {
+					}
+				}
 				if (!stopflag)
 					System.out.println(getName() + ": " + e.getMessage());
 			}
