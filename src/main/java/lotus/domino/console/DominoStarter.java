@@ -3,6 +3,7 @@ package lotus.domino.console;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -81,9 +82,9 @@ class DominoStarter extends Thread
 	public static void removezOSNotesLogFile(){
 		System.out.println("called removezOSNotesLogFile()");
 		File notesLogFile = new File("noteslog/notes.log");
-		// Uses the 12-hour field hh without an AM/PM marker, so 01:05 and 13:05 on the same day
-		// give the same name, and the rename fails if that file already exists.
-		String notesLogDateTimeStamp = new SimpleDateFormat("yyyy_MM_dd@hh_mm_ss").format(new Date());
+		// Uses the 24-hour field HH, so 01:05 and 13:05 on the same day give different names;
+		// the rename fails only if that file already exists.
+		String notesLogDateTimeStamp = new SimpleDateFormat("yyyy_MM_dd@HH_mm_ss").format(new Date());
 
 		if(!notesLogFile.renameTo(new File("noteslog/notes_"+ notesLogDateTimeStamp +".log")))
 		{
@@ -570,6 +571,7 @@ class DominoStarter extends Thread
     	try {
    	    try {
     		// make sure output reader is finished
+    		drainErrorStream(p);
 	    	InputStreamReader inr = new InputStreamReader(p.getInputStream());
 	    	BufferedReader br = new BufferedReader(inr);
 	    	while ( (br.readLine()) != null ) ; { }
@@ -588,6 +590,8 @@ class DominoStarter extends Thread
     	} catch (InterruptedException e)
     	{
     		int err_code = -1;
+    	} finally {
+    		closeStreams(p);
     	}
     	}
     }    
@@ -622,7 +626,10 @@ class DominoStarter extends Thread
          	    }
          	    // nothing to wait for if the command could not be started
          	    if (p == null)
+         	    {
+         	    	System.out.println("Failed to run " + cmd + ": " + errmsg);
          	    	return;
+         	    }
          	try {
          	try{
    	    	// Reads the output to its end so NSD does not block writing before the wait below.
@@ -638,6 +645,33 @@ class DominoStarter extends Thread
    	} catch (InterruptedException e)
    	{
    		int err_code = -1;
+   	} finally {
+   		closeStreams(p);
    	}
+   }
+
+   private static void drainErrorStream(final Process p)
+   {
+   	Thread t = new Thread()
+   	{
+   		public void run()
+   		{
+   			try
+   			{
+   				InputStream es = p.getErrorStream();
+   				byte[] buf = new byte[1024];
+   				while (es.read(buf) != -1) { }
+   			} catch (IOException e) { }
+   		}
+   	};
+   	t.setDaemon(true);
+   	t.start();
+   }
+
+   private static void closeStreams(Process p)
+   {
+   	try { p.getOutputStream().close(); } catch (IOException e) { }
+   	try { p.getInputStream().close(); } catch (IOException e) { }
+   	try { p.getErrorStream().close(); } catch (IOException e) { }
    }
 }
