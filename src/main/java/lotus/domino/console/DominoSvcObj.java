@@ -372,6 +372,7 @@ class DominoSvcObj
 	   DominoController dc = null;
 	   DominoSvcObj dso = null;
 	   private final DominoSvcObj svcObj;
+	   private boolean stopRequested = false;
 	   
 	   public MaxConAllowedKeeper(final DominoSvcObj svcObj_, DominoController dc_, DominoSvcObj dso_)
 	   {
@@ -391,10 +392,13 @@ class DominoSvcObj
 		   try
 		   {
 				// Blocks until stopService() notifies, waits 20 ms, then turns the service back on
-				// and starts it again. A notify sent before wait() begins is lost.
+				// and starts it again. A stop requested before wait() begins is still honoured.
 				if (dso.maxConAllowed() > 0)
 				{
-					   this.wait();
+					   while (!stopRequested)
+					   {
+						   this.wait();
+					   }
 					   Thread.sleep(20);
 					   System.out.println("starting the service again as maxConAllowed is " + svcObj.maxConAllowed);
 					   dso.on(true);
@@ -409,6 +413,7 @@ class DominoSvcObj
 
 	   public synchronized void stopService()
 	   {
+		   stopRequested = true;
 		   this.notify();
 	   }
 	}   
