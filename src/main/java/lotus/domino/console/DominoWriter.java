@@ -33,7 +33,7 @@ class DominoWriter extends Thread
    */
   private String quitString = "quit\n";
   
-  private boolean stopflag = false;
+  private volatile boolean stopflag = false;
     
   public DominoWriter(Vector dominoCmdList, OutputStream os)
   {
@@ -124,6 +124,15 @@ class DominoWriter extends Thread
     }
     
     try {
+      if (NativeConsoleInput_BIS != null) {
+        NativeConsoleInput_BIS.close();
+      }
+    }
+    catch(IOException ioe)
+    {
+      System.out.println("DominoWriter: " +ioe.getMessage());
+    }
+    try {
       buffW.close();
     }
     catch(IOException ioe)
@@ -183,7 +192,7 @@ class DominoWriter extends Thread
     
     /**
      * Prints the string's bytes in the default charset and again in UTF-8. Each byte is printed
-     * with no separator, and a negative byte prints as eight hex digits.
+     * as two hex digits with no separator.
      */
     public static void printHexString( String comment, String strIn) {
        System.out.println("-----------------" + comment + "------------");
@@ -194,7 +203,7 @@ class DominoWriter extends Thread
        System.out.print("HexString::");
        for ( int i = 0; i < bArray.length; i++) {
            b = new Byte(bArray[i]);
-           System.out.print( Integer.toHexString(b.intValue()));
+           System.out.print( Integer.toHexString(0x100 | (b.intValue() & 0xff)).substring(1));
        }	
        System.out.println();
        try {
@@ -202,7 +211,7 @@ class DominoWriter extends Thread
            System.out.print("UTF8::");
  	    for ( int i = 0; i < bArray1.length; i++) {
 	        b = new Byte(bArray1[i]);
-	        System.out.print( Integer.toHexString(b.intValue()));
+	        System.out.print( Integer.toHexString(0x100 | (b.intValue() & 0xff)).substring(1));
             }
 	    System.out.println();	    	   	   
         } catch (UnsupportedEncodingException uee) {
