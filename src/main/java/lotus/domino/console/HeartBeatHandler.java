@@ -67,7 +67,7 @@ class HeartBeatHandler extends TimerTask
 			sendMessage(lotus.domino.console.DominoController.getRes().getString("msgDominoNotRespond"));
 		} // while
 
-		if (i >= 6)
+		if (i > 6)
 		{
 			sendMessage(lotus.domino.console.DominoController.getRes().getString("msgDominoRestartByKill"));
 			DominoStarter.killServer();
