@@ -33,7 +33,7 @@ class HeartbeatTimer extends TimerTask
         return msg;
     }
 
-    public static boolean isHBavailable()
+    public static synchronized boolean isHBavailable()
     {
         return hbMsg != null;
     }
