@@ -63,6 +63,7 @@ public class HelpListener
     private void close()
     {
         list.removeAllElements();
+        curURL = null;
         helpPane.setVisible(false);
     }
 
@@ -108,6 +109,7 @@ public class HelpListener
                 backward.setEnabled(false);
                 forward.setEnabled(false);
                 list.removeAllElements();
+                curURL = null;
                 updateList(homeURL);
                 displayURL(homeURL);
             }});
