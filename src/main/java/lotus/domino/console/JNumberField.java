@@ -20,6 +20,7 @@ public class JNumberField extends JTextField
     {
 	super(nCols);
 	integerFormatter.setParseIntegerOnly(true);
+	integerFormatter.setGroupingUsed(false);
 	setHorizontalAlignment(JTextField.RIGHT);
     }
 
