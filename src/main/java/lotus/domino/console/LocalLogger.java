@@ -1,6 +1,8 @@
 package lotus.domino.console;
 
 import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Vector;
 
@@ -100,7 +102,7 @@ public class LocalLogger {
         JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
       return;
     }
-    LogMessages rl = new LogMessages(f.getPath());
+    final LogMessages rl = new LogMessages(f.getPath());
     rl.OpenFile("r");
     rl.readLineInfo();
     LogTableModel model = new LogTableModel(rl, true);
@@ -115,6 +117,12 @@ public class LocalLogger {
     dlg.getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
     dlg.setSize(600, 400);
     dlg.setLocationRelativeTo(dc);
+    dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+    dlg.addWindowListener(new WindowAdapter() {
+      public void windowClosed(WindowEvent e) {
+        rl.CloseFile();
+      }
+    });
     dlg.setVisible(true);
   }
 }
