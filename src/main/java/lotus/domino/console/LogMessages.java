@@ -239,6 +239,7 @@ public class LogMessages  {
 				if (!readMsg) {
 					headpos = headerLength;
 					tailpos = headerLength;
+					raf.setLength(headerLength);
 					// Write the default header
 					writeCircularHeader();
 				} else {
@@ -314,8 +315,8 @@ public class LogMessages  {
 						}
 						break;
 					}
-					// After wrapping, stop once past the tail so no entry is listed twice.
-					if (fileTypeCircular && (linepos > tailpos) && looped) {
+					// After wrapping, stop on reaching the tail so no entry is listed twice.
+					if (fileTypeCircular && (linepos >= tailpos) && looped) {
 						break;
 					}
 					if (fileTypeCircular) {
@@ -701,8 +702,9 @@ public class LogMessages  {
     		}
 
 		try {
-			// Byte length in UTF-8; writeUTF adds a 2-byte prefix, hence the +2 below.
+			// Byte length as writeUTF encodes it; writeUTF adds a 2-byte prefix, hence the +2 below.
 			length = msgToWrite.getBytes("UTF8").length;
+			length = writeUTFLength(msgToWrite);
 		} catch (UnsupportedEncodingException e) {
 			ErrorMsg("writeToCircularFile", e.getMessage());
 			return(success);
@@ -769,6 +771,24 @@ public class LogMessages  {
 		return (success);
 	}
 
+
+	/**
+	 * Number of bytes writeUTF uses for the string body, without the 2-byte prefix.
+	 */
+	private static int writeUTFLength(String s) {
+		int n = 0;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if ((c >= 0x0001) && (c <= 0x007F)) {
+				n++;
+			} else if (c > 0x07FF) {
+				n += 3;
+			} else {
+				n += 2;
+			}
+		}
+		return (n);
+	}
 
 	/**
 	 * Reads a log entry from the file at a particular position.
