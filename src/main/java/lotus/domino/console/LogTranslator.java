@@ -113,7 +113,7 @@ class LogTranslator {
 				bw.flush();
 				bw.close();
 			}
-			// On an exception the input and output files are left open.
+			// On an exception the input and output files are closed in the handler below.
 			lmess.CloseFile();
 			return true;
 		} catch (Exception e) {
@@ -121,6 +121,18 @@ class LogTranslator {
 			System.out.println(MessageFormat.format(
 				rb.getString("msgErrorTranslation"), params));
 			e.printStackTrace();
+			try {
+				if (bw != null) {
+					bw.close();
+				}
+			} catch (Exception e1) {
+			}
+			try {
+				if (lmess != null) {
+					lmess.CloseFile();
+				}
+			} catch (Exception e2) {
+			}
 		}
 		return false;
 	}
