@@ -39,7 +39,7 @@ class LogWriter extends Thread {
 
     		String msgEntry = null;
 
-	  	while (!stopflag) {
+	  	while (!stopflag || logList.size() > 0) {
 			msgEntry = null;
 			// Polls every 100 ms while empty; setstop interrupts the sleep so the loop can exit.
 			if (logList.size() == 0) {
