@@ -10,7 +10,7 @@ class OS400DominoInputReader extends Thread
 
 	// the data
 	private String line_sep = "\n";
-	private boolean stopflag = false;
+	private volatile boolean stopflag = false;
 	private static final String sToken = "tr=\""; //convert transactionID to int
 	private static final String sPIDToken = "pi=\""; //convert ThreadID to int
 
@@ -174,7 +174,10 @@ class OS400DominoInputReader extends Thread
 	for (int i=0; i < length; i++)
 	{
 		Byte b = new Byte(buffer[i]);
-		System.out.print(Integer.toHexString(b.intValue()));
+		int v = b.intValue() & 0xff;
+		if (v < 0x10)
+			System.out.print("0");
+		System.out.print(Integer.toHexString(v));
 	}
 	System.out.println();
     }
