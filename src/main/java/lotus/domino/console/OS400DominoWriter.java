@@ -11,7 +11,7 @@ class OS400DominoWriter extends Thread {
 
 	private BufferedWriter oOutput;
 	private Vector DominoCmdList;
-	private boolean stopflag = false;
+	private volatile boolean stopflag = false;
 
 	static {
 		try {
