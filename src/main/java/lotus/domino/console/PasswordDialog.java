@@ -172,9 +172,9 @@ public class PasswordDialog {
 			for (int i = 0; i < len; i++) {
 				if (optionLabels[i].equals(result)) { // ***** must use equals
 					button = i;
-					// the second button maps to the NO/CANCEL code
+					// the second button of an OK/CANCEL dialog maps to the CANCEL code
 					if (i == 1
-							&& (optionType == JOptionPane.YES_NO_OPTION || optionType == JOptionPane.OK_CANCEL_OPTION))
+							&& optionType == JOptionPane.OK_CANCEL_OPTION)
 						button++;
 					break;
 				}
