@@ -125,6 +125,7 @@ public class PeriodicCmdDialog extends JDialog
       dialog.setLocationRelativeTo( component );
       dialog.setVisible( true ); // This will block.
       dialog.getInputContext().endComposition();
+      dialog.dispose();
       dialog = null;
    }
 
@@ -360,6 +361,8 @@ public class PeriodicCmdDialog extends JDialog
     */
    public void confirmChanges()
    {
+       if( table.isEditing() )
+           table.getCellEditor().stopCellEditing();
        int n = PasswordDialog.showMessageDialog( this, 
                                res.getString( "msgDataChanged" ),
                                res.getString( "msgSelect" ), 
@@ -383,7 +386,11 @@ public class PeriodicCmdDialog extends JDialog
       int row = table.getSelectedRow();
       
       if( editIndex != -1 )
+      {
           confirmChanges();
+          if( row >= tableModel.getRowCount() )
+              return;
+      }
       if( row != -1 )
       {
           editIndex = row;
@@ -508,6 +515,9 @@ public class PeriodicCmdDialog extends JDialog
            return;
        }
 
+       if( table.isEditing() )
+           table.getCellEditor().stopCellEditing();
+
        String serverName = (String)tableModel.getValueAt( editIndex, 0 );
        String command = (String)tableModel.getValueAt( editIndex, 1 );
        if( serverName.length() == 0 ||
@@ -570,6 +580,8 @@ public class PeriodicCmdDialog extends JDialog
        // does not point to a shifted row.
        if( row == editIndex )
            changeEditStatus( false );
+       else if( row < editIndex )
+           editIndex--;
        updatePeriodicCommand((Vector)tableModel.getRowData( row ), true );
        tableModel.deleteRow( row );
        table.clearSelection();
@@ -612,7 +624,8 @@ public class PeriodicCmdDialog extends JDialog
        */
       public void mouseClicked(MouseEvent e)
       {
-         if (e.getClickCount() == 2) 
+         if (e.getClickCount() == 2 &&
+             (dialog.editIndex == -1 || dialog.table.getSelectedRow() != dialog.editIndex)) 
          { 
             dialog.editRow();
          } 
@@ -777,8 +790,8 @@ public class PeriodicCmdDialog extends JDialog
            
      /**
       * Values typed into the delay columns (2 and 3) arrive as Strings and are stored as Integers.
-      * Non-numeric text throws NumberFormatException. Only a real change is stored, and it also
-      * sets the dirty flag at index 5.
+      * Text that is not a number (empty or too large) keeps the old value. Only a real
+      * change is stored, and it also sets the dirty flag at index 5.
       */
      public void setValueAt( Object value, int row, int col ) 
      {
@@ -787,7 +800,13 @@ public class PeriodicCmdDialog extends JDialog
          Object old = v.elementAt( col );
          
          if( (col == 2 || col == 3) && !(value instanceof Integer ) )
-             value = Integer.valueOf( (String)value );
+         {
+             try {
+                 value = Integer.valueOf( ((String)value).trim() );
+             } catch( NumberFormatException nfe ) {
+                 return;
+             }
+         }
          if( !old.equals( value ) )
          {
              v.setElementAt( value, col );

@@ -149,6 +149,30 @@ class ConsoleDialogsTest {
   }
 
   @Test
+  void aDelayStillBeingTypedIsSavedWithTheCommand() throws Exception {
+    DominoConsole dc = console();
+    Hashtable<String, PeriodicCmd> list = get(dc, "pcmdList");
+    int before = list.size();
+    menu(dc, res("miPeriodic"));
+    Dialog d = dialog(res("pcmdDlgTitle"));
+    JTable t = component(d, JTable.class, 0);
+    int row = t.getRowCount();
+    press(d, res("pcmdBtnAdd"));
+    edt(() -> {
+      if (t.isEditing())
+        t.getCellEditor().stopCellEditing();
+      t.setValueAt(SERVER, row, 0);
+      t.setValueAt("show server", row, 1);
+      t.editCellAt(row, 2); // the user types the initial delay and presses Save at once
+      ((JTextField) t.getEditorComponent()).setText("7");
+    });
+    press(d, res("pcmdBtnSave"));
+    press(d, res("btnDone"));
+    PeriodicCmd p = await(() -> list.get("pcmd" + before), 5000, "periodic command");
+    assertEquals(7, p.idelay());
+  }
+
+  @Test
   void customCommandsAndTheCommandsButtonFillTheCommandField() throws Exception {
     DominoConsole dc = console();
     menu(dc, res("miCustom"));
