@@ -70,10 +70,13 @@ public class QOSAppsThread extends Thread {
 			try {     
 				FileWriter fw = new FileWriter("qosapps_debug.out", true);     			
 				BufferedWriter bw = new BufferedWriter(fw);     
-				bw.write(time + " " + msg);     
-				bw.newLine();     
-				bw.flush();     
-				bw.close();     
+				try {
+					bw.write(time + " " + msg);     
+					bw.newLine();     
+					bw.flush();     
+				} finally {
+					bw.close();     
+				}
 			} catch (IOException e) { }     
 		}
 	}
@@ -81,10 +84,13 @@ public class QOSAppsThread extends Thread {
 	try {     
 		FileWriter fw = new FileWriter(QoSOutFile, true);     			
 		BufferedWriter bw = new BufferedWriter(fw);     
-		bw.write(time + " " + msg);     
-		bw.newLine();     
-		bw.flush();     
-		bw.close();     
+		try {
+			bw.write(time + " " + msg);     
+			bw.newLine();     
+			bw.flush();     
+		} finally {
+			bw.close();     
+		}
 	} catch (IOException e) { }     
 
    }
