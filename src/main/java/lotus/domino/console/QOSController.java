@@ -915,10 +915,14 @@ class QOSController extends Thread
 	  Date today = new Date();
       FileWriter fstream = new FileWriter(QoSOutFile, true);
       BufferedWriter out = new BufferedWriter(fstream);
-      out.write(newtime.format(today) + " " + type + ": " + msg);
-      out.newLine();
-      out.flush();
-      out.close();
+      try {
+        out.write(newtime.format(today) + " " + type + ": " + msg);
+        out.newLine();
+        out.flush();
+        out.close();
+      } finally {
+        fstream.close();
+      }
     } 
     catch (IOException i)    {
     }      
