@@ -110,7 +110,7 @@ class QOSKillerThread extends Thread
 				try {Thread.sleep(4000);} catch (InterruptedException e) {}
 				file.delete();
 			} catch (IOException e) {
-				// ignored
+				DebugMsg("QoS Kill","Unable to create the failover file: " + e.getMessage());
 			}
 		}
 		
@@ -172,11 +172,14 @@ class QOSKillerThread extends Thread
 				String formattedDate = sdf.format( new Date() );
 				FileWriter fw = new FileWriter(QoSOutFile, true);
 				BufferedWriter out = new BufferedWriter(fw);	
+				try {
 				out.write(formattedDate + " " + argLoc + ": " + argMsg);
 				
 				out.newLine();
 				out.flush();
+				} finally {
 				out.close();
+				}
 		  } catch (IOException e) {}
 		if (DebugOn > 0) {
 			PrintMsg(argLoc,argMsg,true);
