@@ -154,9 +154,9 @@ class QOSPipeWatcher extends Thread
 						// A read of zero bytes means idle, so the thread waits; a negative count
 						// ends this connection.
 						if (dc.QOSNamedPipeBytesRead == 0){
-							// An interrupt here is not caught locally, so it ends run() through
-							// the outer catch.
-							Thread.sleep(openActFreq);
+							// An interrupt here only ends the wait; the stop flag is checked
+							// below.
+							try {Thread.sleep(openActFreq);} catch (InterruptedException e){}
 						}
 						else{
 							// A broken pipe is the normal way a client disconnects, so it is not
