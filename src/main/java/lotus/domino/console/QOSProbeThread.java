@@ -87,18 +87,22 @@ public class QOSProbeThread extends Thread
 					FileWriter fw = new FileWriter("qosprobe_debug.out", true);
 							
 					BufferedWriter out = new BufferedWriter(fw);
+					try {
 					out.write(formattedDate + " " + message);
 					
 					out.newLine();
 					out.flush();
+					} finally {
 					out.close();
+					}
 				} 
 				catch(IOException e) {}
 			}
 		}
+		FileWriter fw = null;
 		try
 		{
-			FileWriter fw = new FileWriter(QoSOutFile, true);
+			fw = new FileWriter(QoSOutFile, true);
 			
 			BufferedWriter out = new BufferedWriter(fw);
 			out.write(formattedDate + " " + message);
@@ -107,7 +111,21 @@ public class QOSProbeThread extends Thread
 			out.flush();
 			out.close();
 		} 
-		catch(IOException e) {}
+		catch(IOException e)
+		{
+			System.out.println("Problem writing QoS output file.");
+		}
+		finally
+		{
+			if (fw != null)
+			{
+				try
+				{
+					fw.close();
+				}
+				catch(IOException e) {}
+			}
+		}
 	}
 	
 	private void StartQoSProbe()
