@@ -5,7 +5,12 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -45,15 +50,7 @@ public class SSL {
   private static synchronized SSLContext serverContext() throws IOException {
     if (serverContext == null) {
       try {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        InputStream in = loaderClass.getResourceAsStream("/lotus/domino/console/" + KEYSTORE);
-        if (in == null)
-          throw new IOException(KEYSTORE + " not found");
-        try {
-          ks.load(in, KEYPASS);
-        } finally {
-          in.close();
-        }
+        KeyStore ks = keyStore();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, KEYPASS);
         SSLContext ctx = SSLContext.getInstance("TLS");
@@ -70,10 +67,14 @@ public class SSL {
 
   private static synchronized SSLContext clientContext() throws IOException {
     if (clientContext == null) {
-      // the controller's key is self-made, so any server certificate is taken
+      // the controller's key is self-made, so only its certificate from the key store is taken
+      final List<Certificate> controllerCerts = controllerCertificates();
       TrustManager[] trustAll = { new X509TrustManager() {
         public void checkClientTrusted(X509Certificate[] chain, String type) {}
-        public void checkServerTrusted(X509Certificate[] chain, String type) {}
+        public void checkServerTrusted(X509Certificate[] chain, String type) throws CertificateException {
+          if (chain == null || chain.length == 0 || !controllerCerts.contains(chain[0]))
+            throw new CertificateException("server certificate is not the controller's");
+        }
         public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
       } };
       try {
@@ -85,6 +86,40 @@ public class SSL {
       }
     }
     return clientContext;
+  }
+
+  // the shipped key store
+  private static KeyStore keyStore() throws Exception {
+    KeyStore ks = KeyStore.getInstance("PKCS12");
+    InputStream in = loaderClass.getResourceAsStream("/lotus/domino/console/" + KEYSTORE);
+    if (in == null)
+      throw new IOException(KEYSTORE + " not found");
+    try {
+      ks.load(in, KEYPASS);
+    } finally {
+      in.close();
+    }
+    return ks;
+  }
+
+  // the certificates of the keys in the shipped key store
+  private static List<Certificate> controllerCertificates() throws IOException {
+    List<Certificate> certs = new ArrayList<Certificate>();
+    try {
+      KeyStore ks = keyStore();
+      for (Enumeration<String> e = ks.aliases(); e.hasMoreElements();) {
+        Certificate c = ks.getCertificate(e.nextElement());
+        if (c != null)
+          certs.add(c);
+      }
+    } catch (IOException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new IOException(e.toString(), e);
+    }
+    if (certs.isEmpty())
+      throw new IOException("no certificate in " + KEYSTORE);
+    return certs;
   }
 
   /** The controller's listening socket on the given address and port. */
