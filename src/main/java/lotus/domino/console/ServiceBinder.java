@@ -76,9 +76,15 @@ class ServiceBinder {
         try {
           while (!so.svcConn) {
             long left = end - System.currentTimeMillis();
-            if (left <= 0)
-              return NewService.NS_TIMEDOUT;
-            so.wait(left);
+            if (left <= 0) {
+              synchronized (this) {
+                if (waiting.removeElement(so))
+                  return NewService.NS_TIMEDOUT;
+              }
+              // already taken by a partner: wait for the pairing to complete
+              so.wait();
+            } else
+              so.wait(left);
           }
         } catch (InterruptedException e) {
           if (!so.svcConn)
