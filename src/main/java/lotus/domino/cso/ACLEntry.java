@@ -1004,9 +1004,9 @@ public class ACLEntry extends Base implements lotus.domino.ACLEntry {
 				break;
 		}
   	synchronized (this) {
-			// The chosen bits are ORed onto the existing flags, and isModified is raised even when
-			// flagBits is 0.
-			entryData.flags |= flagBits;
+			// The user type bits 0x62 are cleared before the chosen bits are set, and isModified is
+			// raised even when flagBits is 0.
+			entryData.flags = (entryData.flags & ~0x62) | flagBits;
 	  	isModified = true;
 		}
   }
