@@ -1635,10 +1635,12 @@ implements lotus.domino.Database
 	public boolean isCurrentAccessPublicReader()
 	throws lotus.domino.NotesException
 	{
-		validate();
-		validateVersion(1L, 10L);
-		validateMembers(true);
-		return cacheBuffer110.isCurrentAccessPublicReader;
+		synchronized (this) {
+			validate();
+			validateVersion(1L, 10L);
+			validateMembers(true);
+			return cacheBuffer110.isCurrentAccessPublicReader;
+		}
 	}
 
 	public boolean isCurrentAccessPublicWriter()
