@@ -324,11 +324,11 @@ public class Item extends Base implements lotus.domino.Item {
 
         ItemData data = new ItemData();
         data.flags = cachedData.flags;
-        data.name = cachedData.name;
+        data.name = newName;
         data.type = cachedData.type;
         data.values = val;
 
-        retVal = parentDoc.getRDocument().createItem(data, fire);
+        retVal = newDoc.getRDocument().createItem(data, fire);
         TRACE_MSG("X:doCreate(Document, String, boolean)  " + newDoc + " , " + newName + " , " + fire);
         return retVal;
     }
