@@ -256,7 +256,7 @@ public class RichTextItem extends Item implements lotus.domino.RichTextItem {
                 + " , " + objectName);
         validate();
         int read;
-        FileInputStream fin;
+        FileInputStream fin = null;
         byte[] buff;
         IntHolder inout1 = null;
         EmbeddedData ed;
@@ -289,6 +289,13 @@ public class RichTextItem extends Item implements lotus.domino.RichTextItem {
             } catch (IOException ex) {
                 throw new NotesException(4067, JavaString
                         .getString("attach_failed"), ex);
+            } finally {
+                if (fin != null) {
+                    try {
+                        fin.close();
+                    } catch (IOException ignore) {
+                    }
+                }
             }
             TRACE_MSG("X:embedObject(int, String, String, String) " + type
                     + " , " + class_ + " , " + source + " , " + objectName);
