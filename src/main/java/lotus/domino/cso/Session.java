@@ -1157,8 +1157,11 @@ public class Session extends Base implements lotus.domino.Session {
 								new URL(u.getProtocol(), u.getHost(), u.getPort(),
 										cookieURL).openStream();
 							BufferedReader br = new BufferedReader(new InputStreamReader(isIN));
-							localCookie = br.readLine();
-							br.close();
+							try {
+								localCookie = br.readLine();
+							} finally {
+								br.close();
+							}
 						}
 					}
 				}
