@@ -94,10 +94,10 @@ public class ViewNavigator extends Base implements lotus.domino.ViewNavigator
   private void validate(boolean setPos) throws NotesException
   { 
     TRACE_MSG("validate()");
+    checkValid();
     if(parentView.bIsRemoved)
       throw new NotesException(4376,
                                JavaString.getString("object_deleted"));
-    checkValid();
 
     if(parentView.refreshTime > refreshTime){
       if( ! isEmpty ) {
@@ -479,7 +479,7 @@ BROWSE:
 	cPos.tumbler[cLevel++] = Integer.parseInt(temp);
 
 	pLength = pc.length();
-	if( pLength <= pos )
+	if( pLength <= pos + 1 )
         	throw new NotesException(4393,
           		JavaString.getString("invalid_position_string"));
 
