@@ -279,7 +279,10 @@ public class Document extends NotesBase implements lotus.domino.Document {
 
     public byte[] getItemValueCustomDataBytes(String itemName, String dataTypeName)
             throws IOException, NotesException {
-        return NgetItemValueCustomData(itemName, dataTypeName);
+        synchronized (this) {
+            CheckObject();
+            return NgetItemValueCustomData(itemName, dataTypeName);
+        }
     }
 
     private native byte[] NgetItemValueCustomData(String itemName, String dataTypeName);
@@ -419,9 +422,12 @@ public class Document extends NotesBase implements lotus.domino.Document {
 
     public lotus.domino.Item replaceItemValueCustomDataBytes(String itemName, String dataTypeName,
             byte data[]) throws IOException, NotesException {
-        Item item = (Item) session.FindOrCreate(NreplaceItemValueCustomData(itemName, dataTypeName,
-                data));
-        return item;
+        synchronized (this) {
+            CheckObject();
+            Item item = (Item) session.FindOrCreate(NreplaceItemValueCustomData(itemName, dataTypeName,
+                    data));
+            return item;
+        }
     }
 
     private native long NreplaceItemValueCustomData(String itemName, String dataTypeName,

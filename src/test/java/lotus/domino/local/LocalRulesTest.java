@@ -39,6 +39,13 @@ class LocalRulesTest {
 	}
 
 	@Test
+	void aDeadDocumentRefusesItsCustomDataBytes() throws NotesException {
+		Document doc = new Document();
+		assertEquals(4376, id(() -> doc.getItemValueCustomDataBytes("Data", "Type")));
+		assertEquals(4376, id(() -> doc.replaceItemValueCustomDataBytes("Data", "Type", new byte[] { 1 })));
+	}
+
+	@Test
 	void viewChecksPositionsAndKeys() throws NotesException {
 		View view = live(new View());
 		assertEquals(4406, id(() -> view.getChild(null)));
