@@ -101,6 +101,8 @@ public class Session extends NotesBase implements lotus.domino.Session
 		catch(Exception e){
 			if(e instanceof NotesException)
 				throw (NotesException)e;
+			else if(e instanceof RuntimeException)
+				throw (RuntimeException)e;
 			else
 			e.printStackTrace();
 		}
@@ -124,6 +126,8 @@ public class Session extends NotesBase implements lotus.domino.Session
 		catch(Exception e){
 			if(e instanceof NotesException)
 				throw (NotesException)e;
+			else if(e instanceof RuntimeException)
+				throw (RuntimeException)e;
 			else
 			e.printStackTrace();
 		}
@@ -149,6 +153,8 @@ public class Session extends NotesBase implements lotus.domino.Session
 		catch(Exception e){
 			if(e instanceof NotesException)
 				throw (NotesException)e;
+			else if(e instanceof RuntimeException)
+				throw (RuntimeException)e;
 			else
 			e.printStackTrace();
 		}
@@ -172,6 +178,8 @@ public class Session extends NotesBase implements lotus.domino.Session
 		catch(Exception e){
 			if(e instanceof NotesException)
 				throw (NotesException)e;
+			else if(e instanceof RuntimeException)
+				throw (RuntimeException)e;
 			else
 			e.printStackTrace();
 		}
@@ -200,6 +208,8 @@ public class Session extends NotesBase implements lotus.domino.Session
         catch(Exception e){
                 if(e instanceof NotesException)
                         throw (NotesException)e;
+                else if(e instanceof RuntimeException)
+                        throw (RuntimeException)e;
                 else
                 e.printStackTrace();
         }
@@ -225,6 +235,8 @@ public class Session extends NotesBase implements lotus.domino.Session
         catch(Exception e){
                 if(e instanceof NotesException)
                         throw (NotesException)e;
+                else if(e instanceof RuntimeException)
+                        throw (RuntimeException)e;
                 else
                 e.printStackTrace();
         }
@@ -251,6 +263,8 @@ public class Session extends NotesBase implements lotus.domino.Session
         catch(Exception e){
 			if(e instanceof NotesException)
 				throw (NotesException)e;
+			else if(e instanceof RuntimeException)
+				throw (RuntimeException)e;
 			else
 			e.printStackTrace();
 		}
@@ -275,6 +289,8 @@ public class Session extends NotesBase implements lotus.domino.Session
 		catch(Exception e){
 			if(e instanceof NotesException)
 				throw (NotesException)e;
+			else if(e instanceof RuntimeException)
+				throw (RuntimeException)e;
 			else
 			e.printStackTrace();
 		}
@@ -1197,7 +1213,10 @@ public class Session extends NotesBase implements lotus.domino.Session
 
 	public String sendConsoleCommand(String server, String cmd) throws NotesException
 	{
-			return NsendConsoleCommand(server, cmd);
+			synchronized(this){
+				CheckObject();
+				return NsendConsoleCommand(server, cmd);
+			}
 	}
 
 	public lotus.domino.Document getUserPolicySettings(String server, String policyName, int folderflag) throws NotesException
