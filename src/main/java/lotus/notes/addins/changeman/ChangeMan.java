@@ -628,8 +628,15 @@ public class ChangeMan extends EasyAddin
 				// initialization.
 				if (database != null)
 				{
-					changeManDatabase.refreshFromTemplate(database);
-					setEnvironmentSetupFlag(BUILD_VERSION);
+					try
+					{
+						changeManDatabase.refreshFromTemplate(database);
+						setEnvironmentSetupFlag(BUILD_VERSION);
+					}
+					finally
+					{
+						try { database.recycle(); } catch (NotesException e) { }
+					}
 				}
 			}
 			catch (EasyAddinException e)

@@ -79,14 +79,26 @@ public class ChangeManDatabase extends DatabaseWrapper {
 	 */
 	public static void CreateFromTemplate(String server, String path, EasyAddin addin) throws EasyAddinException {
 		Database template = OpenTemplate(addin, server);
+		Database database = null;
 		try {
 			addin.logMessageText(ChangeManResources.getFormattedString("msg_create_db", path, getTemplatePath()));
-			Database database = template.createFromTemplate((server == null) ? "" : server, path, true);
+			database = template.createFromTemplate((server == null) ? "" : server, path, true);
 			database.setTitle(ChangeManResources.getString("database_title"));
-			database.recycle();
-			template.recycle();
 		} catch (NotesException e) {
 			throw new EasyAddinException(e);
+		} finally {
+			try {
+				if (database != null) {
+					database.recycle();
+				}
+			} catch (NotesException e) {
+				// nothing more to release
+			}
+			try {
+				template.recycle();
+			} catch (NotesException e) {
+				// nothing more to release
+			}
 		}
 	}
 
