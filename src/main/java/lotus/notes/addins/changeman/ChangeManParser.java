@@ -4,12 +4,18 @@
  */
 package lotus.notes.addins.changeman;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 public class ChangeManParser {
 	private static final DocumentBuilderFactory s_Factory = DocumentBuilderFactory.newInstance();
+
+	static {
+		s_Factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+		s_Factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
+	}
 
 	private ChangeManParser() {
 	}
