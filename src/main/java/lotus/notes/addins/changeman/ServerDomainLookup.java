@@ -43,7 +43,9 @@ public class ServerDomainLookup {
 				while (i.hasNext()) {
 					m_Domains.put(DominoServer.NameAbbreviate(String.valueOf(i.next())).toUpperCase(), domain);
 				}
-				doc = view.getNextDocument(doc);
+				Document next = view.getNextDocument(doc);
+				doc.recycle();
+				doc = next;
 			}
 		} catch (NotesException e) {
 			throw new EasyAddinException(e);
