@@ -478,7 +478,7 @@ public class LoadBalanceXmlHandler extends PlanXmlHandler
 
       if( strFilePathSource == null )
       {
-         strFilePathTarget = "";
+         strFilePathSource = "";
       }
       else
       {
@@ -558,6 +558,11 @@ public class LoadBalanceXmlHandler extends PlanXmlHandler
     if( getContext() instanceof IPlanComponent  )
     {
       VariableMap vars = new VariableMap();
+      // Keep the default execution time variable of the component
+      if( getContext() instanceof Plan )
+        vars.put(new Variable(VAR_EXECUTIONTIME, ParameterDataType.TIME, "@Unavailable", true));
+      else if( getContext() instanceof DemandSet )
+        vars.put(new Variable(VAR_EXECUTIONTIME, ParameterDataType.TIME, "Parent.ExecutionTime", true));
       pushContext( vars );
     }
     else if( !(getContext() instanceof VariableMap) )
