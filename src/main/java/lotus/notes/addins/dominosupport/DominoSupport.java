@@ -132,8 +132,9 @@ public class DominoSupport extends JavaServerAddin{
 						break; // exit the while loop.
 					}
 					else if (performTask()!=0){
-						// performTask failed; wait a second and try again.
-						sleep(ONE_SECOND);
+						// performTask failed; stop rather than repeat the same failure.
+						log(m_programName + ": Task failed, exiting.");
+						break;
 					}
 					else {
 						// performTask returned a 0, meaning we are done. We are finishing up our task.
@@ -396,6 +397,7 @@ public class DominoSupport extends JavaServerAddin{
 	        // Create the ZIP file
 	        FileOutputStream fos = new FileOutputStream(strFullPath);
 	        ZipOutputStream zos = new ZipOutputStream(fos);
+	        try {
 
             File dir =new File(tsdir);
             File[] listFiles = dir.listFiles();
@@ -405,6 +407,7 @@ public class DominoSupport extends JavaServerAddin{
 					if (listFiles[i].getAbsolutePath().compareToIgnoreCase(strFullPath)!=0){
 		                // Compress the files
 		            	FileInputStream fis = new FileInputStream(listFiles[i]);
+		            	try {
 		            	
 		                // Add ZIP entry to output stream.
 		                zos.putNextEntry(new ZipEntry(listFiles[i].getName()));
@@ -417,13 +420,17 @@ public class DominoSupport extends JavaServerAddin{
 		
 		                // Complete the entry
 		                zos.closeEntry();
+		            	} finally {
 		                fis.close();
+		            	}
 				 	} // if
 	            } // if
             } // for
             
+	        } finally {
 	        // Complete the ZIP file
 	        zos.close();
+	        }
 		}
 		private void copyFile( String source, String destination ) throws IOException {
 			InputStream is = null;
