@@ -723,6 +723,7 @@ public class MailPoller extends JavaServerAddin
                     {
                         MailProbeID probeid = null;
                         boolean found = false;
+                        description = null;
                         succeeded = false;
                         errorType = -1;
                         errorCode = 0;
@@ -1025,6 +1026,7 @@ public class MailPoller extends JavaServerAddin
                         }
 
                         probe_list.removeElementAt(ctr);
+                        ctr--;
                     }
                 }
 
