@@ -33,7 +33,17 @@ public class MailProbeID {
     public MailProbeID(String subject) {
         id_string = subject;
         int start = subject.indexOf(START);
-        int end = subject.lastIndexOf(END);
+        // The token ends at its own closing bracket; brackets inside the statistic name
+        // (an address literal such as user@[10.0.0.1]) are paired off on the way.
+        int end = -1;
+        for(int i = start + START.length(), depth = 0; start >= 0 && end < 0 && i < subject.length(); i++) {
+            if(subject.startsWith("[", i)) {
+                depth++;
+            }
+            else if(subject.startsWith(END, i) && depth-- == 0) {
+                end = i;
+            }
+        }
         if(start >= 0 && end > start) {
             String[] parts = subject.substring(start + START.length(), end).split(":", 3);
             try {

@@ -131,4 +131,13 @@ class ProbeDocTest {
         assertNull(other.getStatisticName());
         assertEquals("Lunch on Friday", other.getIDString());
     }
+
+    @Test
+    void probeIdEndsAtItsOwnBracket() {
+        MailProbeID sent = new MailProbeID("Mail.probe@[10.0.0.1].ResponseTime", 123456789L, MailProbeDoc.TYPE_SMTP_DSN);
+
+        MailProbeID reply = new MailProbeID("Re: " + sent.getIDString() + " [External]");
+        assertEquals(sent.getIDString(), reply.getIDString());
+        assertEquals("Mail.probe@[10.0.0.1].ResponseTime", reply.getStatisticName());
+    }
 }
