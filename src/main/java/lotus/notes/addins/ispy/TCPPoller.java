@@ -445,7 +445,7 @@ public class TCPPoller extends JavaServerAddin {
         }
 
         // Gather the domain from the record
-        if(server_doc != null || shouldTerminate()) {
+        if(server_doc != null) {
 
             // ...get the domain of this server for probe selection...
             this_domain = server_doc.getItemValueString("Domain");
@@ -455,7 +455,7 @@ public class TCPPoller extends JavaServerAddin {
                 throw new NotesException(0, error_message2);
             }
         
-        } else {
+        } else if(!shouldTerminate()) {
         
             // ...no server record was found.
             Object[] arguments = {this_server};
