@@ -334,6 +334,7 @@ public class TCPSchedule extends Schedule{
                   lotus.domino.View view = db.getView("($ServersLookup)");
                   if (view == null) {
                      db.recycle();
+                     db = null;
                      continue;
                   }
                   view.FTSearch("[Domain]="+current_domain);
@@ -383,9 +384,9 @@ public class TCPSchedule extends Schedule{
             } finally {
                if (db != null) {
                   db.recycle();
-               }
-               while (addressBooksEnum.hasMoreElements()) {
-                  ((lotus.domino.Database) addressBooksEnum.nextElement()).recycle();
+                  while (addressBooksEnum.hasMoreElements()) {
+                     ((lotus.domino.Database) addressBooksEnum.nextElement()).recycle();
+                  }
                }
             }
          }
@@ -418,6 +419,7 @@ public class TCPSchedule extends Schedule{
                  }
                  catch (Exception ext) {
                      ext.printStackTrace();
+                     continue;
                  }
                  // Delete any relates appointments for this source/target combination.
                  String description = tcp_probe_doc.getDescription();
@@ -527,8 +529,9 @@ public class TCPSchedule extends Schedule{
             int today = 0;
 
             if (whenServersInDomainCreated != null) {
-                last_update_say = whenServersInDomainCreated.get(java.util.Calendar.DAY_OF_WEEK);
-                today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK);
+                java.util.Calendar now = java.util.Calendar.getInstance();
+                last_update_say = whenServersInDomainCreated.get(java.util.Calendar.YEAR) * 1000 + whenServersInDomainCreated.get(java.util.Calendar.DAY_OF_YEAR);
+                today = now.get(java.util.Calendar.YEAR) * 1000 + now.get(java.util.Calendar.DAY_OF_YEAR);
             }
 
             if (serversInDomain == null || (today != last_update_say)) {
@@ -559,8 +562,9 @@ public class TCPSchedule extends Schedule{
             int today = 0;
 
             if (whenServersInDomainCreated != null) {
-                last_update_say = whenServersInDomainCreated.get(java.util.Calendar.DAY_OF_WEEK);
-                today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK);
+                java.util.Calendar now = java.util.Calendar.getInstance();
+                last_update_say = whenServersInDomainCreated.get(java.util.Calendar.YEAR) * 1000 + whenServersInDomainCreated.get(java.util.Calendar.DAY_OF_YEAR);
+                today = now.get(java.util.Calendar.YEAR) * 1000 + now.get(java.util.Calendar.DAY_OF_YEAR);
             }
 
             if (serversInDomain == null || (today != last_update_say)) {
@@ -697,6 +701,7 @@ public class TCPSchedule extends Schedule{
             if (debug > 0) {
                 e.printStackTrace();
             }
+            host_check = null;
         } finally {
             if (tcp_target_doc != null) {
                try {
