@@ -368,7 +368,7 @@ logErrorText(UpdateErrString(e, EasyAddinResources
 .getString("error_env_get_parm")
 + ": " + strItem));
 }
-return null;
+return strDefault;
 }
 /**
 * logDebug - Sends an info string to the OutStream if Debug is >= aDebug If
@@ -724,8 +724,9 @@ protected abstract void statUpdate(String aStatName, short aUpdateMode,
 short aStatResultType, Object aStatResult);
 public void killAddin()
 {
+boolean bRunning = addInRunning();
 super.stopAddin();
-if (this != null && addInRunning())
+if (this != null && bRunning)
 {
 String OldThreadName = null;
 String ThreadName;
