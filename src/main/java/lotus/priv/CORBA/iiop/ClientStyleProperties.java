@@ -146,9 +146,11 @@ public class ClientStyleProperties
 
             InputStream is =
                     (new URL( psf_url )).openStream();
-            load( is );
-
-            is.close();
+            try {
+                load( is );
+            } finally {
+                is.close();
+            }
 
         } catch( MalformedURLException mue ) {
 
