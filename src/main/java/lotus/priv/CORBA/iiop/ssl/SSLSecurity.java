@@ -9,6 +9,7 @@ import java.security.KeyStore;
 import java.util.Properties;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -45,7 +46,18 @@ public class SSLSecurity {
 			port = Integer.parseInt(host.substring(colon + 1));
 		}
 		SSLSocket socket = (SSLSocket) getSocketFactory().createSocket(name, port);
-		socket.startHandshake();
+		boolean ok = false;
+		try {
+			SSLParameters params = socket.getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			socket.setSSLParameters(params);
+			socket.startHandshake();
+			ok = true;
+		} finally {
+			if (!ok) {
+				socket.close();
+			}
+		}
 		return socket;
 	}
 
