@@ -4131,26 +4131,26 @@ public class DominoConsole extends JPanel {
     }
 
     /**
-     * Shows the popup at offset (i, j) from the component, shifted left or up by the amount the
+     * Shows the popup at offset (x, y) from the component, shifted left or up by the amount the
      * popup plus a 2-pixel margin would overrun the screen. Example: a component at x 1800 on a
      * 1920-wide screen with a 200-wide popup gives 1800+200+2 = 2002, so the x offset becomes 0 -
      * 82 = -82.
      */
-    public void showPopup(Component component, JPopupMenu jpopupmenu, int i, int j) {
+    public void showPopup(Component component, JPopupMenu popup, int x, int y) {
         Point point = component.getLocationOnScreen();
-        Dimension dimension = jpopupmenu.getPreferredSize();
-        Dimension dimension1 = component.getToolkit().getScreenSize();
-        int k = i;
-        int l = point.x + dimension.width + 2;
-        int i1 = j;
-        int j1 = point.y + dimension.height + 2;
-        if (l > dimension1.width) {
-            k -= l - dimension1.width;
+        Dimension popupSize = popup.getPreferredSize();
+        Dimension screenSize = component.getToolkit().getScreenSize();
+        int adjX = x;
+        int rightEdge = point.x + popupSize.width + 2;
+        int adjY = y;
+        int bottomEdge = point.y + popupSize.height + 2;
+        if (rightEdge > screenSize.width) {
+            adjX -= rightEdge - screenSize.width;
         }
-        if (j1 > dimension1.height) {
-            i1 -= j1 - dimension1.height;
+        if (bottomEdge > screenSize.height) {
+            adjY -= bottomEdge - screenSize.height;
         }
-        jpopupmenu.show(component, k, i1);
+        popup.show(component, adjX, adjY);
     }
 
     public void showCustomCommandsPopup(Component component) {
