@@ -4350,8 +4350,8 @@ public class DominoConsole extends JPanel {
      */
     public Component makeCommandPanel() {
         int i = 0;
-        int j = 0;
-        GridBagLayout gridbaglayout = new GridBagLayout();
+        int row = 0;
+        GridBagLayout layout = new GridBagLayout();
         final JButton filterButton = new JButton();
         filterButton.enableInputMethods(false);
         filterButton.setDefaultCapable(false);
@@ -4372,28 +4372,28 @@ public class DominoConsole extends JPanel {
 
         });
         gbConstraints.gridx = i;
-        // The filter button takes row 0, and j then moves to 1 for every other control. gridwidth
+        // The filter button takes row 0, and row then moves to 1 for every other control. gridwidth
         // 0 is REMAINDER, so the button spans the row.
-        gbConstraints.gridy = j++;
+        gbConstraints.gridy = row++;
         gbConstraints.gridwidth = 0;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 1.0D;
         gbConstraints.fill = 0;
         gbConstraints.anchor = 10;
         gbConstraints.insets = new Insets(1, 0, 1, 0);
-        gridbaglayout.setConstraints(filterButton, gbConstraints);
+        layout.setConstraints(filterButton, gbConstraints);
         cmdLabel = new JLabel(res.getString("labelDominoCommand"));
         cmdLabel.setDisplayedMnemonic(res.getString("labelDominoCommandMKey").charAt(0));
         cmdLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         gbConstraints.gridx = i;
-        gbConstraints.gridy = j;
+        gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 0.0D;
         gbConstraints.fill = 0;
         gbConstraints.anchor = 10;
         gbConstraints.insets = new Insets(0, 0, 0, 5);
-        gridbaglayout.setConstraints(cmdLabel, gbConstraints);
+        layout.setConstraints(cmdLabel, gbConstraints);
         cmdField = new JTextField("");
         cmdLabel.setLabelFor(cmdField);
         // cmdField is created here, so any code that reads or writes it must run after this
@@ -4444,26 +4444,26 @@ public class DominoConsole extends JPanel {
         // gridx -1 is RELATIVE, so each later control goes just right of the previous one on row
         // 1. fill 1 is BOTH, and weightx 1 lets the command field take the spare width.
         gbConstraints.gridx = -1;
-        gbConstraints.gridy = j;
+        gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 1.0D;
         gbConstraints.fill = 1;
         gbConstraints.anchor = 10;
         gbConstraints.insets = new Insets(0, 5, 0, 5);
-        gridbaglayout.setConstraints(cmdField, gbConstraints);
+        layout.setConstraints(cmdField, gbConstraints);
         secPasswordLabel = new JLabel(res.getString("labelPassword"));
         secPasswordLabel.setDisplayedMnemonic(res.getString("labelPasswordMKey").charAt(0));
         secPasswordLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         gbConstraints.gridx = -1;
-        gbConstraints.gridy = j;
+        gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 0.0D;
         gbConstraints.fill = 0;
         gbConstraints.anchor = 13;
         gbConstraints.insets = new Insets(0, 5, 0, 0);
-        gridbaglayout.setConstraints(secPasswordLabel, gbConstraints);
+        layout.setConstraints(secPasswordLabel, gbConstraints);
         // The password label and field start visible only when secure commands are enabled;
         // showSecurePassword switches them later.
         secPasswordLabel.setVisible(secCommandAction.isEnabled());
@@ -4472,14 +4472,14 @@ public class DominoConsole extends JPanel {
         secPassword.setFont(FontDialog.getCurFont());
         secPassword.setMargin(new Insets(0, 2, 0, 2));
         gbConstraints.gridx = -1;
-        gbConstraints.gridy = j;
+        gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 0.0D;
         gbConstraints.fill = 3;
         gbConstraints.anchor = 13;
         gbConstraints.insets = new Insets(0, 5, 0, 5);
-        gridbaglayout.setConstraints(secPassword, gbConstraints);
+        layout.setConstraints(secPassword, gbConstraints);
         // Enter in the password field sends, like Enter in the command field.
         secPassword.addActionListener(new ActionListener() {
 
@@ -4489,35 +4489,35 @@ public class DominoConsole extends JPanel {
 
         });
         secPassword.setVisible(secCommandAction.isEnabled());
-        JButton jbutton = new JButton(res.getString("btnSend"));
-        jbutton.setMnemonic(res.getString("btnSendMKey").charAt(0));
-        jbutton.enableInputMethods(false);
-        jbutton.setDefaultCapable(false);
-        jbutton.setToolTipText(res.getString("ttipSend"));
-        jbutton.addActionListener(new ActionListener() {
+        JButton sendButton = new JButton(res.getString("btnSend"));
+        sendButton.setMnemonic(res.getString("btnSendMKey").charAt(0));
+        sendButton.enableInputMethods(false);
+        sendButton.setDefaultCapable(false);
+        sendButton.setToolTipText(res.getString("ttipSend"));
+        sendButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent) {
                 // Clears the armed state of the button model before sending.
-                ButtonModel buttonmodel = ((JButton) actionevent.getSource()).getModel();
-                if (buttonmodel.isArmed()) {
-                    buttonmodel.setArmed(false);
+                ButtonModel model = ((JButton) actionevent.getSource()).getModel();
+                if (model.isArmed()) {
+                    model.setArmed(false);
                 }
                 actionSend();
             }
 
         });
         gbConstraints.gridx = -1;
-        gbConstraints.gridy = j;
+        gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 0.0D;
         gbConstraints.anchor = 13;
         gbConstraints.fill = 1;
         gbConstraints.insets = new Insets(0, 5, 0, 0);
-        gridbaglayout.setConstraints(jbutton, gbConstraints);
+        layout.setConstraints(sendButton, gbConstraints);
         JButton groupButton = null;
         // The group arrow and the custom arrow exist only outside applet mode. In applet mode
-        // groupButton and jbutton4 stay null and are skipped when components are added.
+        // groupButton and customButton stay null and are skipped when components are added.
         if (!isApplet) {
             groupButton = new JButton();
             groupButton.enableInputMethods(false);
@@ -4530,60 +4530,60 @@ public class DominoConsole extends JPanel {
             groupButton.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent actionevent) {
-                    JButton jbutton1 = (JButton) actionevent.getSource();
-                    ButtonModel buttonmodel = jbutton1.getModel();
-                    if (buttonmodel.isArmed()) {
-                        buttonmodel.setArmed(false);
+                    JButton source = (JButton) actionevent.getSource();
+                    ButtonModel model = source.getModel();
+                    if (model.isArmed()) {
+                        model.setArmed(false);
                     }
-                    showGroupsPopup(jbutton1);
+                    showGroupsPopup(source);
                 }
             });
             i++;
             gbConstraints.gridx = -1;
-            gbConstraints.gridy = j;
+            gbConstraints.gridy = row;
             gbConstraints.gridwidth = 1;
             gbConstraints.gridheight = 1;
             gbConstraints.weightx = 0.0D;
             gbConstraints.anchor = 17;
             gbConstraints.fill = 3;
             gbConstraints.insets = new Insets(0, 0, 0, 5);
-            gridbaglayout.setConstraints(groupButton, gbConstraints);
+            layout.setConstraints(groupButton, gbConstraints);
             // The groups popup is built once here; updateGroupCommands and the popup's own edit
             // item rebuild it later.
             groupsPopup = makeGroupsPopup();
         }
-        JButton jbutton2 = new JButton(res.getString("btnCommands"));
-        jbutton2.setMnemonic(res.getString("btnCommandsMKey").charAt(0));
-        jbutton2.enableInputMethods(false);
-        jbutton2.setDefaultCapable(false);
-        jbutton2.setToolTipText(res.getString("ttipCommands"));
-        jbutton2.addActionListener(new ActionListener() {
+        JButton commandsButton = new JButton(res.getString("btnCommands"));
+        commandsButton.setMnemonic(res.getString("btnCommandsMKey").charAt(0));
+        commandsButton.enableInputMethods(false);
+        commandsButton.setDefaultCapable(false);
+        commandsButton.setToolTipText(res.getString("ttipCommands"));
+        commandsButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent) {
-                ButtonModel buttonmodel = ((JButton) actionevent.getSource()).getModel();
-                if (buttonmodel.isArmed()) {
-                    buttonmodel.setArmed(false);
+                ButtonModel model = ((JButton) actionevent.getSource()).getModel();
+                if (model.isArmed()) {
+                    model.setArmed(false);
                 }
                 // The dialog's text replaces the field. If it has a '<' after position 0 and a
                 // '>', the span from '<' through '>' is selected so typing overwrites it: "show
                 // <name>" gives 5 and 10 and selects positions 5 to 11. Otherwise the caret goes
                 // to the end.
-                String s1 = CommandsDialog.showDialog(getContentPane());
-                cmdField.setText(s1);
-                int k = s1.indexOf(60);
-                int l = s1.lastIndexOf(62);
-                if (k > 0 && l > 0) {
-                    cmdField.setCaretPosition(k);
-                    cmdField.moveCaretPosition(l + 1);
+                String command = CommandsDialog.showDialog(getContentPane());
+                cmdField.setText(command);
+                int placeholderStart = command.indexOf(60);
+                int placeholderEnd = command.lastIndexOf(62);
+                if (placeholderStart > 0 && placeholderEnd > 0) {
+                    cmdField.setCaretPosition(placeholderStart);
+                    cmdField.moveCaretPosition(placeholderEnd + 1);
                 } else {
-                    cmdField.setCaretPosition(s1.length());
+                    cmdField.setCaretPosition(command.length());
                 }
             }
 
         });
         i++;
         gbConstraints.gridx = -1;
-        gbConstraints.gridy = j;
+        gbConstraints.gridy = row;
         // gridwidth -1 is RELATIVE, which makes Commands the next-to-last cell; the custom arrow
         // then takes REMAINDER. In applet mode Commands is the last control on the row.
         gbConstraints.gridwidth = -1;
@@ -4592,44 +4592,44 @@ public class DominoConsole extends JPanel {
         gbConstraints.anchor = 13;
         gbConstraints.fill = 1;
         gbConstraints.insets = new Insets(0, 5, 0, 0);
-        gridbaglayout.setConstraints(jbutton2, gbConstraints);
-        JButton jbutton4 = null;
+        layout.setConstraints(commandsButton, gbConstraints);
+        JButton customButton = null;
         if (!isApplet) {
-            jbutton4 = new JButton();
-            jbutton4.enableInputMethods(false);
-            jbutton4.setDefaultCapable(false);
-            jbutton4.setIcon(arrowDownIcon);
-            jbutton4.setHorizontalAlignment(0);
-            jbutton4.setVerticalAlignment(0);
-            jbutton4.setMargin(new Insets(2, 2, 2, 2));
-            jbutton4.setToolTipText(res.getString("ttipCustom"));
-            jbutton4.addActionListener(new ActionListener() {
+            customButton = new JButton();
+            customButton.enableInputMethods(false);
+            customButton.setDefaultCapable(false);
+            customButton.setIcon(arrowDownIcon);
+            customButton.setHorizontalAlignment(0);
+            customButton.setVerticalAlignment(0);
+            customButton.setMargin(new Insets(2, 2, 2, 2));
+            customButton.setToolTipText(res.getString("ttipCustom"));
+            customButton.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent actionevent) {
-                    JButton jbutton5 = (JButton) actionevent.getSource();
-                    ButtonModel buttonmodel = jbutton5.getModel();
-                    if (buttonmodel.isArmed()) {
-                        buttonmodel.setArmed(false);
+                    JButton source = (JButton) actionevent.getSource();
+                    ButtonModel model = source.getModel();
+                    if (model.isArmed()) {
+                        model.setArmed(false);
                     }
-                    showCustomCommandsPopup(jbutton5);
+                    showCustomCommandsPopup(source);
                 }
 
             });
             i++;
             gbConstraints.gridx = -1;
-            gbConstraints.gridy = j;
+            gbConstraints.gridy = row;
             gbConstraints.gridwidth = 0;
             gbConstraints.gridheight = 1;
             gbConstraints.weightx = 0.0D;
             gbConstraints.anchor = 17;
             gbConstraints.fill = 3;
             gbConstraints.insets = new Insets(0, 0, 0, 0);
-            gridbaglayout.setConstraints(jbutton4, gbConstraints);
+            layout.setConstraints(customButton, gbConstraints);
             // The custom popup is built here, once its arrow button exists.
             makeCustomPopup();
         }
         commandPanel = new JPanel();
-        commandPanel.setLayout(gridbaglayout);
+        commandPanel.setLayout(layout);
         commandPanel.setBorder(BorderFactory.createEmptyBorder(4, 10, 10, 10));
         // Add order does not set placement; each component's stored constraints do. That is why
         // the filter button can be added last yet sit on row 0.
@@ -4637,13 +4637,13 @@ public class DominoConsole extends JPanel {
         commandPanel.add(cmdField);
         commandPanel.add(secPasswordLabel);
         commandPanel.add(secPassword);
-        commandPanel.add(jbutton);
+        commandPanel.add(sendButton);
         if (!isApplet) {
             commandPanel.add(groupButton);
         }
-        commandPanel.add(jbutton2);
+        commandPanel.add(commandsButton);
         if (!isApplet) {
-            commandPanel.add(jbutton4);
+            commandPanel.add(customButton);
         }
         commandPanel.add(filterButton);
         // Measured after all components are added, so the height covers both rows.
