@@ -4176,10 +4176,10 @@ public class DominoConsole extends JPanel {
         customPopup = null;
         customPopup = new JPopupMenu();
         for (int i = 0; i < customCommands.size(); i++) {
-            JMenuItem jmenuitem = new JMenuItem((String) customCommands.elementAt(i));
-            jmenuitem.enableInputMethods(false);
-            jmenuitem.setActionCommand((String) customCommands.elementAt(i));
-            jmenuitem.addActionListener(new ActionListener() {
+            JMenuItem item = new JMenuItem((String) customCommands.elementAt(i));
+            item.enableInputMethods(false);
+            item.setActionCommand((String) customCommands.elementAt(i));
+            item.addActionListener(new ActionListener() {
 
                 // Choosing an item only copies its text into the command field; the user still has
                 // to send it.
@@ -4188,14 +4188,14 @@ public class DominoConsole extends JPanel {
                 }
 
             });
-            customPopup.add(jmenuitem);
+            customPopup.add(item);
         }
 
         customPopup.addSeparator();
-        JMenuItem jmenuitem1 = new JMenuItem(res.getString("miCustomPopup"));
-        jmenuitem1.enableInputMethods(false);
-        jmenuitem1.addActionListener(customAction);
-        customPopup.add(jmenuitem1);
+        JMenuItem customizeItem = new JMenuItem(res.getString("miCustomPopup"));
+        customizeItem.enableInputMethods(false);
+        customizeItem.addActionListener(customAction);
+        customPopup.add(customizeItem);
         customPopup.pack();
     }
 
@@ -4214,19 +4214,19 @@ public class DominoConsole extends JPanel {
      */
     private void updateGroupCommands() {
         String s = null;
-        boolean flag = false;
+        boolean removed = false;
         for (int i = 0; i < groupsCommands.size(); i++) {
-            String s1 = (String) groupsCommands.elementAt(i);
-            if (!grpsList.containsKey(s1)) {
+            String command = (String) groupsCommands.elementAt(i);
+            if (!grpsList.containsKey(command)) {
                 groupsCommands.removeElementAt(i);
                 // Steps back so the element that slid into slot i after the removal is checked
                 // too. Without this, the second of two stale entries in a row would be skipped.
                 i--;
-                flag = true;
+                removed = true;
             }
         }
 
-        if (flag) {
+        if (removed) {
             makeGroupsPopup();
         }
     }
@@ -4244,26 +4244,26 @@ public class DominoConsole extends JPanel {
         groupsPopup = null;
         groupsPopup = new JPopupMenu();
         for (int i = 0; i < groupsCommands.size(); i++) {
-            JMenuItem jmenuitem = new JMenuItem((String) groupsCommands.elementAt(i));
-            jmenuitem.enableInputMethods(false);
-            jmenuitem.setActionCommand((String) groupsCommands.elementAt(i));
-            jmenuitem.addActionListener(new ActionListener() {
+            JMenuItem item = new JMenuItem((String) groupsCommands.elementAt(i));
+            item.enableInputMethods(false);
+            item.setActionCommand((String) groupsCommands.elementAt(i));
+            item.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent actionevent) {
-                    String s1 = actionevent.getActionCommand();
+                    String groupCommand = actionevent.getActionCommand();
                     // The item's action command is the group name, so it goes straight to
                     // sendGroupCommand.
-                    sendGroupCommand(s1);
+                    sendGroupCommand(groupCommand);
                 }
 
             });
-            groupsPopup.add(jmenuitem);
+            groupsPopup.add(item);
         }
 
         groupsPopup.addSeparator();
-        JMenuItem jmenuitem1 = new JMenuItem(res.getString("miEditSendMenu"));
-        jmenuitem1.enableInputMethods(false);
-        jmenuitem1.addActionListener(new ActionListener() {
+        JMenuItem editItem = new JMenuItem(res.getString("miEditSendMenu"));
+        editItem.enableInputMethods(false);
+        editItem.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent) {
                 // The dialog is given groupsCommands itself, and the menu is rebuilt afterwards to
@@ -4273,26 +4273,26 @@ public class DominoConsole extends JPanel {
             }
 
         });
-        groupsPopup.add(jmenuitem1);
-        JMenuItem jmenuitem2 = new JMenuItem(res.getString("miToSelectSrvrs"));
-        jmenuitem2.enableInputMethods(false);
-        jmenuitem2.addActionListener(new ActionListener() {
+        groupsPopup.add(editItem);
+        JMenuItem toSelectedServersItem = new JMenuItem(res.getString("miToSelectSrvrs"));
+        toSelectedServersItem.enableInputMethods(false);
+        toSelectedServersItem.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent) {
-                String s1 = cmdFieldText();
+                String command = cmdFieldText();
                 // An empty command field brings up an error message instead of the server chooser.
-                if (s1.equals("")) {
+                if (command.equals("")) {
                     PasswordDialog.showMessageDialog(parent, res.getString("msgNoCmdGiven"), res.getString("msgError"), 1, -1);
                     return;
                 }
-                // The string the dialog returns for the command s1, in send-group mode, is what
+                // The string the dialog returns for this command, in send-group mode, is what
                 // gets sent.
-                String s2 = GroupDialog.showGroupDialog(parent, srvrList, grpsList, GroupDialog.SEND_GRP_MODE, s1);
-                sendGroupCommand(s2);
+                String groupCommand = GroupDialog.showGroupDialog(parent, srvrList, grpsList, GroupDialog.SEND_GRP_MODE, command);
+                sendGroupCommand(groupCommand);
             }
 
         });
-        groupsPopup.add(jmenuitem2);
+        groupsPopup.add(toSelectedServersItem);
         final JCheckBoxMenuItem secCmdMenuItem = new JCheckBoxMenuItem(res.getString("miSecureCommand"));
         secCmdMenuItem.enableInputMethods(false);
         // Starts in step with secCommandAction and follows its enabled property through the
@@ -4326,20 +4326,20 @@ public class DominoConsole extends JPanel {
      * to the existing textPopup, so each call adds another pair.
      */
     public void makeTextPopup() {
-        JMenuItem jmenuitem = new JMenuItem(res.getString("miCopy"));
-        jmenuitem.enableInputMethods(false);
-        jmenuitem.addActionListener(consoleTextCopyAction);
-        textPopup.add(jmenuitem);
-        JMenuItem jmenuitem1 = new JMenuItem(res.getString("miInfo"));
-        jmenuitem1.enableInputMethods(false);
-        jmenuitem1.addActionListener(new ActionListener() {
+        JMenuItem copyItem = new JMenuItem(res.getString("miCopy"));
+        copyItem.enableInputMethods(false);
+        copyItem.addActionListener(consoleTextCopyAction);
+        textPopup.add(copyItem);
+        JMenuItem infoItem = new JMenuItem(res.getString("miInfo"));
+        infoItem.enableInputMethods(false);
+        infoItem.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent) {
             }
 
         });
-        jmenuitem1.setEnabled(false);
-        textPopup.add(jmenuitem1);
+        infoItem.setEnabled(false);
+        textPopup.add(infoItem);
     }
 
     /**
