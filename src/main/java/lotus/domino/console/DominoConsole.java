@@ -4213,7 +4213,6 @@ public class DominoConsole extends JPanel {
      * the popup only if something was removed.
      */
     private void updateGroupCommands() {
-        String s = null;
         boolean removed = false;
         for (int i = 0; i < groupsCommands.size(); i++) {
             String command = (String) groupsCommands.elementAt(i);
