@@ -4183,8 +4183,8 @@ public class DominoConsole extends JPanel {
 
                 // Choosing an item only copies its text into the command field; the user still has
                 // to send it.
-                public void actionPerformed(ActionEvent actionevent) {
-                    cmdField.setText(actionevent.getActionCommand());
+                public void actionPerformed(ActionEvent e) {
+                    cmdField.setText(e.getActionCommand());
                 }
 
             });
@@ -4248,8 +4248,8 @@ public class DominoConsole extends JPanel {
             item.setActionCommand((String) groupsCommands.elementAt(i));
             item.addActionListener(new ActionListener() {
 
-                public void actionPerformed(ActionEvent actionevent) {
-                    String groupCommand = actionevent.getActionCommand();
+                public void actionPerformed(ActionEvent e) {
+                    String groupCommand = e.getActionCommand();
                     // The item's action command is the group name, so it goes straight to
                     // sendGroupCommand.
                     sendGroupCommand(groupCommand);
@@ -4264,7 +4264,7 @@ public class DominoConsole extends JPanel {
         editItem.enableInputMethods(false);
         editItem.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent e) {
                 // The dialog is given groupsCommands itself, and the menu is rebuilt afterwards to
                 // show any edits.
                 SendMenuDialog.show(parent, grpsList, groupsCommands);
@@ -4277,7 +4277,7 @@ public class DominoConsole extends JPanel {
         toSelectedServersItem.enableInputMethods(false);
         toSelectedServersItem.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent e) {
                 String command = cmdFieldText();
                 // An empty command field brings up an error message instead of the server chooser.
                 if (command.equals("")) {
@@ -4300,8 +4300,8 @@ public class DominoConsole extends JPanel {
         secCmdMenuItem.addActionListener(secCommandAction);
         secCommandAction.addPropertyChangeListener(new PropertyChangeListener() {
 
-            public void propertyChange(PropertyChangeEvent propertychangeevent) {
-                if (propertychangeevent.getPropertyName().equals("enabled")) {
+            public void propertyChange(PropertyChangeEvent e) {
+                if (e.getPropertyName().equals("enabled")) {
                     secCmdMenuItem.setSelected(secCommandAction.isEnabled());
                 }
             }
@@ -4333,7 +4333,7 @@ public class DominoConsole extends JPanel {
         infoItem.enableInputMethods(false);
         infoItem.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent e) {
             }
 
         });
@@ -4363,8 +4363,8 @@ public class DominoConsole extends JPanel {
         filterButton.addActionListener(filterAction);
         filterAction.addPropertyChangeListener(new PropertyChangeListener() {
 
-            public void propertyChange(PropertyChangeEvent propertychangeevent) {
-                if (propertychangeevent.getPropertyName().equals("enabled")) {
+            public void propertyChange(PropertyChangeEvent e) {
+                if (e.getPropertyName().equals("enabled")) {
                     filterButton.setIcon(filterAction.isEnabled() ? arrowDownIcon : arrowUpIcon);
                 }
             }
@@ -4401,7 +4401,7 @@ public class DominoConsole extends JPanel {
         cmdField.setMargin(new Insets(0, 2, 0, 2));
         cmdField.addFocusListener(new FocusAdapter() {
 
-            public void focusGained(FocusEvent focusevent) {
+            public void focusGained(FocusEvent e) {
                 // Selecting all text on focus lets a new command replace the old one as soon as
                 // the user types.
                 cmdField.selectAll();
@@ -4410,33 +4410,33 @@ public class DominoConsole extends JPanel {
         });
         cmdField.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent e) {
                 actionSend();
             }
 
         });
         cmdField.addKeyListener(new KeyListener() {
 
-            public void keyPressed(KeyEvent keyevent) {
+            public void keyPressed(KeyEvent e) {
             }
 
-            public void keyReleased(KeyEvent keyevent) {
+            public void keyReleased(KeyEvent e) {
                 // Key codes 38 and 40 are the Up and Down arrow keys; they call setCommand with 0
                 // and 1 and consume the event.
-                switch (keyevent.getKeyCode()) {
+                switch (e.getKeyCode()) {
                     case 38:
                         setCommand(0);
-                        keyevent.consume();
+                        e.consume();
                         break;
 
                     case 40:
                         setCommand(1);
-                        keyevent.consume();
+                        e.consume();
                         break;
                 }
             }
 
-            public void keyTyped(KeyEvent keyevent) {
+            public void keyTyped(KeyEvent e) {
             }
 
         });
@@ -4482,7 +4482,7 @@ public class DominoConsole extends JPanel {
         // Enter in the password field sends, like Enter in the command field.
         secPassword.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent e) {
                 actionSend();
             }
 
@@ -4495,9 +4495,9 @@ public class DominoConsole extends JPanel {
         sendButton.setToolTipText(res.getString("ttipSend"));
         sendButton.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent e) {
                 // Clears the armed state of the button model before sending.
-                ButtonModel model = ((JButton) actionevent.getSource()).getModel();
+                ButtonModel model = ((JButton) e.getSource()).getModel();
                 if (model.isArmed()) {
                     model.setArmed(false);
                 }
@@ -4528,8 +4528,8 @@ public class DominoConsole extends JPanel {
             groupButton.setToolTipText(res.getString("ttipSendGroup"));
             groupButton.addActionListener(new ActionListener() {
 
-                public void actionPerformed(ActionEvent actionevent) {
-                    JButton source = (JButton) actionevent.getSource();
+                public void actionPerformed(ActionEvent e) {
+                    JButton source = (JButton) e.getSource();
                     ButtonModel model = source.getModel();
                     if (model.isArmed()) {
                         model.setArmed(false);
@@ -4558,8 +4558,8 @@ public class DominoConsole extends JPanel {
         commandsButton.setToolTipText(res.getString("ttipCommands"));
         commandsButton.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent) {
-                ButtonModel model = ((JButton) actionevent.getSource()).getModel();
+            public void actionPerformed(ActionEvent e) {
+                ButtonModel model = ((JButton) e.getSource()).getModel();
                 if (model.isArmed()) {
                     model.setArmed(false);
                 }
@@ -4604,8 +4604,8 @@ public class DominoConsole extends JPanel {
             customButton.setToolTipText(res.getString("ttipCustom"));
             customButton.addActionListener(new ActionListener() {
 
-                public void actionPerformed(ActionEvent actionevent) {
-                    JButton source = (JButton) actionevent.getSource();
+                public void actionPerformed(ActionEvent e) {
+                    JButton source = (JButton) e.getSource();
                     ButtonModel model = source.getModel();
                     if (model.isArmed()) {
                         model.setArmed(false);
