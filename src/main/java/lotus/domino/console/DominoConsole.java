@@ -4030,8 +4030,8 @@ public class DominoConsole extends JPanel {
 		int i = 0;
 
 		for (i = 0; i < gmap.size(); i++) {
-			GroupMap gmap1 = (GroupMap) gmap.elementAt(i);
-			gmap1.deleteMember(sname);
+			GroupMap group = (GroupMap) gmap.elementAt(i);
+			group.deleteMember(sname);
 		}
 	}
 
@@ -4049,22 +4049,22 @@ public class DominoConsole extends JPanel {
 	 * members (and is left unchanged).
 	 */
 	public GroupMap updateGroupMap(GroupMap grp) {
-		GroupMap gmap1 = null;
+		GroupMap replaced = null;
 		newOrChanged = true;
 		if (gmap.contains(grp)) { // Replace current entry if members changed.
 			int i = gmap.indexOf(grp);
-			gmap1 = (GroupMap) gmap.elementAt(i);
-			if (!gmap1.getMembers().equals(grp.getMembers()))
+			replaced = (GroupMap) gmap.elementAt(i);
+			if (!replaced.getMembers().equals(grp.getMembers()))
 				gmap.setElementAt(grp, i);
 			else {
-				gmap1 = null;
+				replaced = null;
 				newOrChanged = false;
 			}
 		} else { // Add a new group.
 			gmap.addElement(grp);
 		}
 
-		return gmap1;
+		return replaced;
 	}
 
 	/*
@@ -4086,35 +4086,35 @@ public class DominoConsole extends JPanel {
      * Chooses the key the same way group lookups use it: the domain group name for server groups,
      * otherwise the plain group name. put replaces any map already stored under that key.
      */
-    public void updateGroupHash(GroupMap groupmap) {
-        String s = null;
-        if (groupmap.isServerGroup()) {
-            s = groupmap.makeDomainGrpName();
+    public void updateGroupHash(GroupMap group) {
+        String key = null;
+        if (group.isServerGroup()) {
+            key = group.makeDomainGrpName();
         } else {
-            s = groupmap.groupName();
+            key = group.groupName();
         }
-        grpsList.put(s, groupmap);
+        grpsList.put(key, group);
     }
 
     /**
      * Drains the given vector from the front, so it is empty on return. The method is
      * synchronized, so two updates cannot interleave their removals and hash changes.
      */
-    public synchronized void updateGroupList(Vector vector) {
-        GroupMap groupmap = null;
+    public synchronized void updateGroupList(Vector groups) {
+        GroupMap group = null;
         // updateServerGroup sits in the loop's update clause, so it runs once for every removed
         // map after the body, whether or not the map was new or changed. An empty vector skips
         // everything.
-        for (;vector.size() > 0; updateServerGroup(groupmap)) {
-            groupmap = (GroupMap) vector.remove(0);
-            GroupMap groupmap1 = updateGroupMap(groupmap);
+        for (;groups.size() > 0; updateServerGroup(group)) {
+            group = (GroupMap) groups.remove(0);
+            GroupMap replaced = updateGroupMap(group);
             // Only a new or changed map is rehashed; the map returned by updateGroupMap, if there
             // is one, is then passed to deleteServerGroup.
             if (newOrChanged) {
-                updateGroupHash(groupmap);
-                if (groupmap1 != null) {
-                    deleteServerGroup(groupmap1);
-                    groupmap1 = null;
+                updateGroupHash(group);
+                if (replaced != null) {
+                    deleteServerGroup(replaced);
+                    replaced = null;
                 }
             }
         }
