@@ -7483,13 +7483,13 @@ public boolean addServerToMapList(ServerMap sm)
             this.interrupt();
         }
 
-        public FilterThread(DominoConsole dc, DominoConsole obj, int dType) {
+        public FilterThread(DominoConsole owner, DominoConsole dc, int dlgType) {
             super();
-            owner = dc;
+            this.owner = owner;
             stopflag = false;
             sm = null;
-            this.dc = obj;
-            dlgType = dType;
+            this.dc = dc;
+            this.dlgType = dlgType;
         }
 
         public void run() {
