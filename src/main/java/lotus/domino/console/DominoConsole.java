@@ -3746,11 +3746,11 @@ public class DominoConsole extends JPanel {
 	public synchronized void updateServerList(final Vector slist) {
 		ServerMap fsm = null;
 		ServerMap map = null;
-		ServerMap smap1 = null;
+		ServerMap known = null;
 		Hashtable srvrList2Del = null;
 		String mapName = null;
 		// Computed once before the loop and used only as the last, IP-only fallback match.
-		Object[] slist2 = getMapsWithServerNameAsHostname();
+		Object[] hostnameNamedMaps = getMapsWithServerNameAsHostname();
 
 		for (int i = 0; i < slist.size(); i++) {
 			map = (ServerMap) slist.elementAt(i);
@@ -3770,227 +3770,227 @@ public class DominoConsole extends JPanel {
 				// list are deleted in the for-loop.
 			}
 
-			smap1 = getServerMap(map.sname(), srvrList2Del);
+			known = getServerMap(map.sname(), srvrList2Del);
 			// Stage 1 : Search for the same full server name
 
-			if (smap1 != null) {
+			if (known != null) {
 				// Stage 2.
 				// ^same sname could be different hostnames OR different
 				// ^domains.
 				// ^If this is the case a different unique name will be
 				// returned
-				if ((map.domain() != null) && (smap1.domain() != null)) {
+				if ((map.domain() != null) && (known.domain() != null)) {
 					// When both domains are known and differ under the collator, the same name
 					// refers to another server, so the lookup is retried under map.uniquename().
-					if (collate.equals(smap1.domain(), map.domain())) {
+					if (collate.equals(known.domain(), map.domain())) {
 						// Same full name found (stage 3)
 					} else {
 						mapName = map.uniquename(); // Again see if the server
 						// exists
-						smap1 = getServerMap(mapName, srvrList2Del);
+						known = getServerMap(mapName, srvrList2Del);
 					}
 				}
 			} else {
 				// With no match by plain name, the lookup is retried under the unique name built
 				// from the incoming name and domain.
 				mapName = ServerMap.uniquename(map.sname(), map.domain());
-				smap1 = getServerMap(mapName, srvrList2Del);
+				known = getServerMap(mapName, srvrList2Del);
 
-				if (smap1 != null)
+				if (known != null)
 					mapName = map.uniquename();
 			}
 			// A server that is still listed is kept off the deletion list.
-			if ((smap1 != null) && (refreshServerListCmd)) {
-				srvrList2Del.remove(smap1.sname());
+			if ((known != null) && (refreshServerListCmd)) {
+				srvrList2Del.remove(known.sname());
 			}
 
 			// Renamed-server fallback, tried only when the entry carries a port. Among known maps
 			// at the same IP and port, it first prefers one whose hostname equals its own name,
 			// ignoring case. Failing that, it takes one with no domain whose name matches the
 			// incoming name.
-			if (smap1 == null) {
+			if (known == null) {
 				// A server might have been renamed.
 				if (map.sport() > 0) {
-					Object[] s_obs = null;
-					s_obs = getServerMapByHostAddress(map.ipAddress(), map
+					Object[] sameAddressMaps = null;
+					sameAddressMaps = getServerMapByHostAddress(map.ipAddress(), map
 							.sport());
-					if ((s_obs != null) && (s_obs.length > 0)) {
-						int s;
-						for (s = 0; s < s_obs.length; s++) {
-							smap1 = (ServerMap) s_obs[s];
+					if ((sameAddressMaps != null) && (sameAddressMaps.length > 0)) {
+						int k;
+						for (k = 0; k < sameAddressMaps.length; k++) {
+							known = (ServerMap) sameAddressMaps[k];
 							// if renamed with DNS hostname
-							if ((smap1.hostname().equalsIgnoreCase(smap1
+							if ((known.hostname().equalsIgnoreCase(known
 									.sname())))
 								break;
-							smap1 = null;
+							known = null;
 						}
-						if (smap1 == null) {
-							for (s = 0; s < s_obs.length; s++) {
-								smap1 = (ServerMap) s_obs[s];
-								if (((smap1.domain() == null) || (smap1.domain()
+						if (known == null) {
+							for (k = 0; k < sameAddressMaps.length; k++) {
+								known = (ServerMap) sameAddressMaps[k];
+								if (((known.domain() == null) || (known.domain()
 										.length() == 0))
-										&& smap1.sname().equalsIgnoreCase(
+										&& known.sname().equalsIgnoreCase(
 												map.sname()))
 									break;
-								smap1 = null;
+								known = null;
 							}
 						}
 					}
 				}
-				// Last resort: the first map in slist2 whose IP address equals the incoming one
-				// exactly.
-				if (smap1 == null) { // check IPaddresses as well
-					if (slist2 != null) {
+				// Last resort: the first map in hostnameNamedMaps whose IP address equals the incoming
+				// one exactly.
+				if (known == null) { // check IPaddresses as well
+					if (hostnameNamedMaps != null) {
 						String ipAdd, mapD;
-						for (int m = 0; m < slist2.length; m++) {
-							smap1 = (ServerMap) slist2[m];
+						for (int m = 0; m < hostnameNamedMaps.length; m++) {
+							known = (ServerMap) hostnameNamedMaps[m];
 							ipAdd = map.ipAddress();
-							mapD = smap1.ipAddress();
+							mapD = known.ipAddress();
 							if (mapD != null && mapD.equals(ipAdd)) {
 								break;
 							} else
-								smap1 = null;
+								known = null;
 						}
 					}
 				}
 			}
 
-			if (smap1 == null) {
+			if (known == null) {
 
 				addNewServerToTree(map);
 
 			} else {
 				// A matched entry that is marked deleted is revived by clearing state 8.
-				if (smap1.isDeleted())
-					smap1.setState(8, false);
-				mapName = smap1.sname();
+				if (known.isDeleted())
+					known.setState(8, false);
+				mapName = known.sname();
 				// Each attribute follows the same pattern: if both values are null or equal under
 				// the collator, nothing changes. Otherwise any existing tree node for the old
 				// value is removed and the new value is stored. The node kinds passed are 1 for
 				// version, 2 for type, 16 for cluster, 32 for db2server and 4 for name.
-				if ((smap1.version() == null) && (map.version() == null)) // Both
+				if ((known.version() == null) && (map.version() == null)) // Both
 					// are
 					// null
 					{
 					}
-				else if ((smap1.version() != null) && (map.version() != null)
-						&& collate.equals(smap1.version(), map.version())) // Both
+				else if ((known.version() != null) && (map.version() != null)
+						&& collate.equals(known.version(), map.version())) // Both
 				// are
 				// same
 				{
 					// Same version, do nothing
 				} else {
-					if (smap1.version() != null) {
+					if (known.version() != null) {
 						removeRemoteServerNode(mapName, 1);
 					}
-					smap1.version(map.version());
+					known.version(map.version());
 				}
 
-				if ((smap1.stype() == null) && (map.stype() == null)) // Both
+				if ((known.stype() == null) && (map.stype() == null)) // Both
 					// are
 					// null
 					{
 					}
-				else if ((smap1.stype() != null) && (map.stype() != null)
-						&& collate.equals(smap1.stype(), map.stype())) // Both
+				else if ((known.stype() != null) && (map.stype() != null)
+						&& collate.equals(known.stype(), map.stype())) // Both
 				// are
 				// same
 				{
 					// Same stype;
 				} else { // Stype may have changed !
-					if (smap1.stype() != null)
+					if (known.stype() != null)
 						removeRemoteServerNode(mapName, 2);
-					smap1.stype(map.stype());
+					known.stype(map.stype());
 				}
 
 				// check Clustername
-				if (smap1.cluster() == null && map.cluster() == null) {
-				} else if (smap1.cluster() != null && map.cluster() != null
-						&& collate.equals(smap1.cluster(), map.cluster())) // Both
+				if (known.cluster() == null && map.cluster() == null) {
+				} else if (known.cluster() != null && map.cluster() != null
+						&& collate.equals(known.cluster(), map.cluster())) // Both
 				// are
 				// same
 				{
 				} else {
-					if (smap1.cluster() != null)
+					if (known.cluster() != null)
 						removeRemoteServerNode(mapName, 16);
-					smap1.cluster(map.cluster());
+					known.cluster(map.cluster());
 				}
 
 				// Update hostname
-				if (smap1.hostname() == null && map.hostname() == null) {
+				if (known.hostname() == null && map.hostname() == null) {
 				}
 				// One of them is null, or both differ
-				else if (smap1.hostname() == null || map.hostname() == null
-						|| !collate.equals(smap1.hostname(), map.hostname())) {
+				else if (known.hostname() == null || map.hostname() == null
+						|| !collate.equals(known.hostname(), map.hostname())) {
 					// Hostname and address change only while the server is inactive, so an active
 					// connection keeps the details it was opened with.
-					if (!smap1.active()) {
-						smap1.hostname(map.hostname(), map.ipAddress());
+					if (!known.active()) {
+						known.hostname(map.hostname(), map.ipAddress());
 					}
 				}
 				// update hostname end
 
 				// Update the port only while the server is not active
-				if (smap1.sport() > 0 || map.sport() > 0) {
+				if (known.sport() > 0 || map.sport() > 0) {
 					// For example, a stored port of 500 and an incoming port of 0 count as
 					// different, so an inactive entry is set to 0. Stored 0 and incoming 500
 					// likewise give 500.
-					if (smap1.sport() == 0
+					if (known.sport() == 0
 							|| map.sport() == 0
-							|| smap1.sport() != map.sport()) {
-						if (smap1.active()) {
+							|| known.sport() != map.sport()) {
+						if (known.active()) {
 
 						} else {
-							smap1.sport(map.sport());
+							known.sport(map.sport());
 						}
 					}
 				}
 
 				// The admin flag is always copied from the incoming entry.
-				if (map.adminserver() != smap1.adminserver())
-					smap1.adminserver(map.adminserver());
+				if (map.adminserver() != known.adminserver())
+					known.adminserver(map.adminserver());
 
 				// DB2
-				if (map.db2server() != smap1.db2server()) {
-					if (smap1.db2server())
+				if (map.db2server() != known.db2server()) {
+					if (known.db2server())
 						removeRemoteServerNode(mapName, 32);
-					smap1.db2server(map.db2server());
+					known.db2server(map.db2server());
 				}
 				// End DB2
 
 				// Update Domain Name
-				if (map.domain() != null && smap1.domain() == null)
-					smap1.domain(map.domain());
+				if (map.domain() != null && known.domain() == null)
+					known.domain(map.domain());
 
 				// Update Controller Version Info
 				if (map.cntrlrVer() != null) {
 					// The controller version is replaced only by a non-null incoming value.
-					smap1.cntrlrVer(map.cntrlrVer());
+					known.cntrlrVer(map.cntrlrVer());
 				}
 
 				// The exact-string test also catches differences the collator treats as equal. The
 				// entry is first stored under the new name, then its node is removed and its name
 				// changed, and only then is the old key dropped.
-				if (!collate.equals(smap1.sname(), map.sname())
-						|| !smap1.sname().equals(map.sname())) {
-					srvrList.put(map.sname(), smap1);
+				if (!collate.equals(known.sname(), map.sname())
+						|| !known.sname().equals(map.sname())) {
+					srvrList.put(map.sname(), known);
 					removeRemoteServerNode(mapName, 4);
-					smap1.sname(map.sname());
+					known.sname(map.sname());
 					srvrList.remove(mapName);
 					// the connection record and the auto-connect list follow the new name
-					if (smap1.indx() >= 0)
-						((ControllerInfo) jscList.elementAt(smap1.indx())).setSname(map.sname());
+					if (known.indx() >= 0)
+						((ControllerInfo) jscList.elementAt(known.indx())).setSname(map.sname());
 					Collections.replaceAll(conAttr.mrcsList(), mapName, map.sname());
 				}
 
 				String title = map.title();
-				smap1.title(title);
+				known.title(title);
 
 				// Remembers the current controller's entry so its status can be refreshed once,
 				// after the loop.
-				if (curController == smap1.indx())
-					fsm = smap1;
-				updateRemoteServerTreePath(smap1);
+				if (curController == known.indx())
+					fsm = known;
+				updateRemoteServerTreePath(known);
 			}
 		} // end for-loop
 		// Deletes every candidate that no incoming entry matched. The flag is then reset, so later
