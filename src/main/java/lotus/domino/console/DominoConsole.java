@@ -1073,21 +1073,21 @@ public class DominoConsole extends JPanel {
 	        int seg = args[i].indexOf('=');
 	        if (seg == -1) continue;
 
-	        String x = args[i].substring(0, seg);
-	        String y = args[i].substring(seg+1);
+	        String key = args[i].substring(0, seg);
+	        String value = args[i].substring(seg+1);
 
 	        // Keys are matched without case and unknown keys are ignored; for example "PORT=2051"
 	        // sets portnum to 2051.
-	        if ( x.equalsIgnoreCase("hostname") ) {
-		        hostname = ((y!=null)?y:null);
-	        } else if ( x.equalsIgnoreCase("port") ) {
+	        if ( key.equalsIgnoreCase("hostname") ) {
+		        hostname = ((value!=null)?value:null);
+	        } else if ( key.equalsIgnoreCase("port") ) {
 		        // A non-numeric value such as "port=abc" throws NumberFormatException out of the
 		        // constructor; with no port argument portnum stays 0.
-		        portnum = ((y!=null)?( Integer.valueOf(y).intValue() ):defPort);
-	        } else if ( x.equalsIgnoreCase("login") ) {
-		    	usrname = ((y!=null)?y:null);
-		    } else if ( x.equalsIgnoreCase("password") ) {
-		    	usrpwd = ((y!=null)?y:null);
+		        portnum = ((value!=null)?( Integer.valueOf(value).intValue() ):defPort);
+	        } else if ( key.equalsIgnoreCase("login") ) {
+		    	usrname = ((value!=null)?value:null);
+		    } else if ( key.equalsIgnoreCase("password") ) {
+		    	usrpwd = ((value!=null)?value:null);
 		    }
 		}
 
@@ -2466,10 +2466,10 @@ public class DominoConsole extends JPanel {
 
                 // Only servers whose map entry reports active() are offered; inactive entries are
                 // skipped.
-                Enumeration enum2 = smap.elements();
+                Enumeration servers = smap.elements();
                 Vector slist = new Vector();
-                while (enum2.hasMoreElements()) {
-                    ServerMap sm = (ServerMap) enum2.nextElement();
+                while (servers.hasMoreElements()) {
+                    ServerMap sm = (ServerMap) servers.nextElement();
 
                     if (sm.active())
                         slist.add(sm.sname());
@@ -5302,7 +5302,7 @@ public class DominoConsole extends JPanel {
 	{
 		if (isApplet)
 			return null;
-		boolean f = false;
+		boolean shown = false;
 		makeRemoteServerTreePanel();
 		makeActiveServerTreePanel();
 		treePanel = activeServerTreePanel;
@@ -5311,14 +5311,14 @@ public class DominoConsole extends JPanel {
 			if (treePanel == null) {
 				allServersAction.setEnabled(false);
 			}
-			else f = true;
+			else shown = true;
 		}
 		else if (activeServersAction.isEnabled()) {
 			treePanel = activeServerTreePanel;
-			f = true;
+			shown = true;
 		}
-		if (f) makeTreePanelVisible(f);
-		return f?treePanel:null;
+		if (shown) makeTreePanelVisible(shown);
+		return shown?treePanel:null;
 	}
 
 
