@@ -1665,7 +1665,7 @@ public class DominoConsole extends JPanel {
         String jvmMsg = "Browser is running " + jvm_version + " JVM.\n" +
                 " DominoConsole needs " + defJVMVersionSupported +
                 " or above.";
-        if (!callAppletMethod(4, jvmMsg))
+        if (!callAppletMethod(DominoConsoleApplet.onErrorOtherMethod, jvmMsg))
             {
             PasswordDialog.showMessageDialog(parent,
                         new MultilineLabel(jvmMsg), "JVM Unsupported",
@@ -3727,7 +3727,7 @@ public class DominoConsole extends JPanel {
 		// Overlong commands are dropped. The message goes through callAppletMethod first, and a
 		// dialog is shown only if that call returns false.
 		if (cmd.length() > MaxAllowedStringLength) {
-			if (!callAppletMethod(4, res
+			if (!callAppletMethod(DominoConsoleApplet.onErrorOtherMethod, res
 					.getString("msgMaxSrvrStrLen"))) {
 				PasswordDialog.showMessageDialog(parent, res
 						.getString("msgMaxSrvrStrLen"), res
@@ -5179,7 +5179,7 @@ public class DominoConsole extends JPanel {
 		filterPanel.setVisible(f);
 		setTextSplitPaneDivider();
 		if (isApplet) 
-			callAppletMethod(5, f?"true":"false");
+			callAppletMethod(DominoConsoleApplet.onFilterPanelMethod, f?"true":"false");
 	}
 
 	/**
@@ -7059,7 +7059,7 @@ public boolean addServerToMapList(ServerMap sm)
             Object[] arr = {srvr};
             String str = MessageFormat.format(res.getString("msgSrvrNotConnect"), arr);
             // The modal dialog is used only when callAppletMethod returns false.
-            if (!callAppletMethod(4, str))
+            if (!callAppletMethod(DominoConsoleApplet.onErrorOtherMethod, str))
                 PasswordDialog.showMessageDialog(parent, new MultilineLabel(str, FontDialog.getCurFont()), res.getString("msgError"), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return;
         }
@@ -7092,7 +7092,7 @@ public boolean addServerToMapList(ServerMap sm)
      */
     private void sendCommand(String cmd, int index, boolean isLocalCache, boolean isServerBased, String par) {
         if (index == BADINDEX) {
-            if (!callAppletMethod(4, res.getString("msgNoActiveConnects")))
+            if (!callAppletMethod(DominoConsoleApplet.onErrorOtherMethod, res.getString("msgNoActiveConnects")))
                 PasswordDialog.showMessageDialog(parent, res.getString("msgNoActiveConnects"), res.getString("msgError"), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
             return;
         }
@@ -7242,7 +7242,7 @@ public boolean addServerToMapList(ServerMap sm)
                 Object dt = new Date();
                 Object[] arr = {smp.sname(), df.format(dt)};
                 String msg = MessageFormat.format(res.getString("msgControllerDisconnected"), arr);
-                if (!callAppletMethod(3, msg))
+                if (!callAppletMethod(DominoConsoleApplet.onErrorNoControllerMethod, msg))
                     PasswordDialog.showMessageDialog(this, msg, res.getString("msgInfo"), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
             }
 
