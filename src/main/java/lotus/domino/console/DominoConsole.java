@@ -3862,7 +3862,7 @@ public class DominoConsole extends JPanel {
 			} else {
 				// A matched entry that is marked deleted is revived by clearing state 8.
 				if (known.isDeleted())
-					known.setState(8, false);
+					known.setState(ServerMap.DELETED, false);
 				mapName = known.sname();
 				// Each attribute follows the same pattern: if both values are null or equal under
 				// the collator, nothing changes. Otherwise any existing tree node for the old
@@ -5588,7 +5588,7 @@ public void deleteSelectedServer(String name, boolean showConfirmBox)
 	// the name can still be resolved through getServerMap to find its domain.
 	removeRemoteServerNode(name, 127);
 	srvrList.remove(name); // delete from collection
-	sm.setState(8,true);
+	sm.setState(ServerMap.DELETED,true);
 	deleteServerFromGroups(name);
 }
 /**
@@ -7258,11 +7258,11 @@ public boolean addServerToMapList(ServerMap sm)
 
             }
             totalActiveConnections--;
-            smp.setState(16, false);
+            smp.setState(ServerMap.DISCONNECT, false);
             smp.setDateTime(Calendar.getInstance().getTimeInMillis());
         } else {
             sendCommand(str, "#disconnect");
-            smp.setState(16, true);
+            smp.setState(ServerMap.DISCONNECT, true);
         }
 
         // Tree and status updates happen only outside applet mode. The view switches away only
