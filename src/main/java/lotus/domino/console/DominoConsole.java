@@ -5995,7 +5995,7 @@ public boolean addServerToMapList(ServerMap sm)
 		String line;
 		String hostNameToTest = null;
 		// Port passed to setIfLocalHost when no LocalHost entry supplies one after a ':'.
-		int port = 2050;
+		int port = defPort;
 		String desc = null;
 
 		BufferedReader file = null;
@@ -7340,7 +7340,7 @@ public boolean addServerToMapList(ServerMap sm)
      */
     public void connectServer(ServerMap srvrcfg, boolean useCookie) {
         String srvr, uname = null, szPassword = null;
-        int port = 2050;
+        int port = defPort;
         ConnectController cc;
 
         if (useCookie == true || (srvrcfg != null && srvrcfg.firewall() == true)) {
