@@ -1669,7 +1669,7 @@ public class DominoConsole extends JPanel {
             {
             PasswordDialog.showMessageDialog(parent,
                         new MultilineLabel(jvmMsg), "JVM Unsupported",
-                        JOptionPane.INFORMATION_MESSAGE, -1);
+                        JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
             }
         return;
         }
@@ -3732,7 +3732,7 @@ public class DominoConsole extends JPanel {
 				PasswordDialog.showMessageDialog(parent, res
 						.getString("msgMaxSrvrStrLen"), res
 						.getString("miSiShowInfo"),
-						1, -1);
+						JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			}
 			return;
 		} else {
@@ -4281,7 +4281,7 @@ public class DominoConsole extends JPanel {
                 String command = cmdFieldText();
                 // An empty command field brings up an error message instead of the server chooser.
                 if (command.equals("")) {
-                    PasswordDialog.showMessageDialog(parent, res.getString("msgNoCmdGiven"), res.getString("msgError"), 1, -1);
+                    PasswordDialog.showMessageDialog(parent, res.getString("msgNoCmdGiven"), res.getString("msgError"), JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
                     return;
                 }
                 // The string the dialog returns for this command, in send-group mode, is what
