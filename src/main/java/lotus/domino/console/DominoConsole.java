@@ -4374,11 +4374,11 @@ public class DominoConsole extends JPanel {
         // The filter button takes row 0, and row then moves to 1 for every other control. gridwidth
         // 0 is REMAINDER, so the button spans the row.
         gbConstraints.gridy = row++;
-        gbConstraints.gridwidth = 0;
+        gbConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 1.0D;
-        gbConstraints.fill = 0;
-        gbConstraints.anchor = 10;
+        gbConstraints.fill = GridBagConstraints.NONE;
+        gbConstraints.anchor = GridBagConstraints.CENTER;
         gbConstraints.insets = new Insets(1, 0, 1, 0);
         layout.setConstraints(filterButton, gbConstraints);
         cmdLabel = new JLabel(res.getString("labelDominoCommand"));
@@ -4389,8 +4389,8 @@ public class DominoConsole extends JPanel {
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 0.0D;
-        gbConstraints.fill = 0;
-        gbConstraints.anchor = 10;
+        gbConstraints.fill = GridBagConstraints.NONE;
+        gbConstraints.anchor = GridBagConstraints.CENTER;
         gbConstraints.insets = new Insets(0, 0, 0, 5);
         layout.setConstraints(cmdLabel, gbConstraints);
         cmdField = new JTextField("");
@@ -4442,25 +4442,25 @@ public class DominoConsole extends JPanel {
         });
         // gridx -1 is RELATIVE, so each later control goes just right of the previous one on row
         // 1. fill 1 is BOTH, and weightx 1 lets the command field take the spare width.
-        gbConstraints.gridx = -1;
+        gbConstraints.gridx = GridBagConstraints.RELATIVE;
         gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 1.0D;
-        gbConstraints.fill = 1;
-        gbConstraints.anchor = 10;
+        gbConstraints.fill = GridBagConstraints.BOTH;
+        gbConstraints.anchor = GridBagConstraints.CENTER;
         gbConstraints.insets = new Insets(0, 5, 0, 5);
         layout.setConstraints(cmdField, gbConstraints);
         secPasswordLabel = new JLabel(res.getString("labelPassword"));
         secPasswordLabel.setDisplayedMnemonic(res.getString("labelPasswordMKey").charAt(0));
         secPasswordLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        gbConstraints.gridx = -1;
+        gbConstraints.gridx = GridBagConstraints.RELATIVE;
         gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 0.0D;
-        gbConstraints.fill = 0;
-        gbConstraints.anchor = 13;
+        gbConstraints.fill = GridBagConstraints.NONE;
+        gbConstraints.anchor = GridBagConstraints.EAST;
         gbConstraints.insets = new Insets(0, 5, 0, 0);
         layout.setConstraints(secPasswordLabel, gbConstraints);
         // The password label and field start visible only when secure commands are enabled;
@@ -4470,13 +4470,13 @@ public class DominoConsole extends JPanel {
         secPasswordLabel.setLabelFor(secPassword);
         secPassword.setFont(FontDialog.getCurFont());
         secPassword.setMargin(new Insets(0, 2, 0, 2));
-        gbConstraints.gridx = -1;
+        gbConstraints.gridx = GridBagConstraints.RELATIVE;
         gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 0.0D;
-        gbConstraints.fill = 3;
-        gbConstraints.anchor = 13;
+        gbConstraints.fill = GridBagConstraints.VERTICAL;
+        gbConstraints.anchor = GridBagConstraints.EAST;
         gbConstraints.insets = new Insets(0, 5, 0, 5);
         layout.setConstraints(secPassword, gbConstraints);
         // Enter in the password field sends, like Enter in the command field.
@@ -4505,13 +4505,13 @@ public class DominoConsole extends JPanel {
             }
 
         });
-        gbConstraints.gridx = -1;
+        gbConstraints.gridx = GridBagConstraints.RELATIVE;
         gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 0.0D;
-        gbConstraints.anchor = 13;
-        gbConstraints.fill = 1;
+        gbConstraints.anchor = GridBagConstraints.EAST;
+        gbConstraints.fill = GridBagConstraints.BOTH;
         gbConstraints.insets = new Insets(0, 5, 0, 0);
         layout.setConstraints(sendButton, gbConstraints);
         JButton groupButton = null;
@@ -4538,13 +4538,13 @@ public class DominoConsole extends JPanel {
                 }
             });
             i++;
-            gbConstraints.gridx = -1;
+            gbConstraints.gridx = GridBagConstraints.RELATIVE;
             gbConstraints.gridy = row;
             gbConstraints.gridwidth = 1;
             gbConstraints.gridheight = 1;
             gbConstraints.weightx = 0.0D;
-            gbConstraints.anchor = 17;
-            gbConstraints.fill = 3;
+            gbConstraints.anchor = GridBagConstraints.WEST;
+            gbConstraints.fill = GridBagConstraints.VERTICAL;
             gbConstraints.insets = new Insets(0, 0, 0, 5);
             layout.setConstraints(groupButton, gbConstraints);
             // The groups popup is built once here; updateGroupCommands and the popup's own edit
@@ -4581,15 +4581,15 @@ public class DominoConsole extends JPanel {
 
         });
         i++;
-        gbConstraints.gridx = -1;
+        gbConstraints.gridx = GridBagConstraints.RELATIVE;
         gbConstraints.gridy = row;
         // gridwidth -1 is RELATIVE, which makes Commands the next-to-last cell; the custom arrow
         // then takes REMAINDER. In applet mode Commands is the last control on the row.
-        gbConstraints.gridwidth = -1;
+        gbConstraints.gridwidth = GridBagConstraints.RELATIVE;
         gbConstraints.gridheight = 1;
         gbConstraints.weightx = 0.0D;
-        gbConstraints.anchor = 13;
-        gbConstraints.fill = 1;
+        gbConstraints.anchor = GridBagConstraints.EAST;
+        gbConstraints.fill = GridBagConstraints.BOTH;
         gbConstraints.insets = new Insets(0, 5, 0, 0);
         layout.setConstraints(commandsButton, gbConstraints);
         JButton customButton = null;
@@ -4615,13 +4615,13 @@ public class DominoConsole extends JPanel {
 
             });
             i++;
-            gbConstraints.gridx = -1;
+            gbConstraints.gridx = GridBagConstraints.RELATIVE;
             gbConstraints.gridy = row;
-            gbConstraints.gridwidth = 0;
+            gbConstraints.gridwidth = GridBagConstraints.REMAINDER;
             gbConstraints.gridheight = 1;
             gbConstraints.weightx = 0.0D;
-            gbConstraints.anchor = 17;
-            gbConstraints.fill = 3;
+            gbConstraints.anchor = GridBagConstraints.WEST;
+            gbConstraints.fill = GridBagConstraints.VERTICAL;
             gbConstraints.insets = new Insets(0, 0, 0, 0);
             layout.setConstraints(customButton, gbConstraints);
             // The custom popup is built here, once its arrow button exists.
