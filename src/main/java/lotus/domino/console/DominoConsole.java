@@ -4522,8 +4522,8 @@ public class DominoConsole extends JPanel {
             groupButton.enableInputMethods(false);
             groupButton.setDefaultCapable(false);
             groupButton.setIcon(arrowDownIcon);
-            groupButton.setHorizontalAlignment(0);
-            groupButton.setVerticalAlignment(0);
+            groupButton.setHorizontalAlignment(SwingConstants.CENTER);
+            groupButton.setVerticalAlignment(SwingConstants.CENTER);
             groupButton.setMargin(new Insets(2, 2, 2, 2));
             groupButton.setToolTipText(res.getString("ttipSendGroup"));
             groupButton.addActionListener(new ActionListener() {
@@ -4598,8 +4598,8 @@ public class DominoConsole extends JPanel {
             customButton.enableInputMethods(false);
             customButton.setDefaultCapable(false);
             customButton.setIcon(arrowDownIcon);
-            customButton.setHorizontalAlignment(0);
-            customButton.setVerticalAlignment(0);
+            customButton.setHorizontalAlignment(SwingConstants.CENTER);
+            customButton.setVerticalAlignment(SwingConstants.CENTER);
             customButton.setMargin(new Insets(2, 2, 2, 2));
             customButton.setToolTipText(res.getString("ttipCustom"));
             customButton.addActionListener(new ActionListener() {
