@@ -4424,12 +4424,12 @@ public class DominoConsole extends JPanel {
                 // Key codes 38 and 40 are the Up and Down arrow keys; they call setCommand with 0
                 // and 1 and consume the event.
                 switch (e.getKeyCode()) {
-                    case 38:
+                    case KeyEvent.VK_UP:
                         setCommand(0);
                         e.consume();
                         break;
 
-                    case 40:
+                    case KeyEvent.VK_DOWN:
                         setCommand(1);
                         e.consume();
                         break;
