@@ -2486,7 +2486,7 @@ public class DominoConsole extends JPanel {
                     String[] sl = new String[slist.size()];
                     // copyInto fills the array in list order, so sl[0] is the first name after
                     // sorting and becomes the preselected choice.
-                    slist.copyInto((String[]) sl);
+                    slist.copyInto(sl);
 
                     Object[] sl2 = (Object[]) sl;
 
@@ -3759,7 +3759,7 @@ public class DominoConsole extends JPanel {
 			// domain as deletion candidates. Each server matched below is taken off this table,
 			// and whatever remains is deleted after the loop.
 			if ((i == 0) && refreshServerListCmd) {
-				srvrList2Del = new Hashtable(20, (float) 5.0);
+				srvrList2Del = new Hashtable(20, 5.0f);
 				getServerListByDomain(srvrList2Del, map.domain());
 				// One way to handle deletion of servers
 				// would be to use the list of deleted servers
@@ -5608,19 +5608,19 @@ private synchronized void updateRemoteServerTreePath(ServerMap sm)
 	// Level 1 - all servers
 	pathElements.clear();
 	pathElements.add(res.getString("treeAllServers"));
-	treePanel.updateServerNode(sm, (Object[])pathElements.toArray());
+	treePanel.updateServerNode(sm, pathElements.toArray());
 	// Level 1 - Clusters
 	pathElements.clear();
 	pathElements.add(res.getString("treeClusters"));
 	pathElements.add(sm.cluster());
-	treePanel.updateServerNode(sm, (Object[])pathElements.toArray());
+	treePanel.updateServerNode(sm, pathElements.toArray());
 	// Level 1 - Groups
 	pathElements.clear();
 	pathElements.add(res.getString("treeGroups"));
 	// The groups path gets a null second element here; group-named paths are built only in
 	// createServerGroup and updateServerGroup.
 	pathElements.add(null);
-	treePanel.updateServerNode(sm, (Object[])pathElements.toArray());
+	treePanel.updateServerNode(sm, pathElements.toArray());
 	// Level 1-2: Hierarchy
 	pathElements.clear();
 	// Example: "A/B/C" yields tokens A, B and C. j=0 inserts the hierarchy label, j=1 gives
@@ -5636,17 +5636,17 @@ private synchronized void updateRemoteServerTreePath(ServerMap sm)
 		else
 			pathElements.insertElementAt(name, 1);
 	}
-	treePanel.updateServerNode(sm, (Object[])pathElements.toArray());
+	treePanel.updateServerNode(sm, pathElements.toArray());
 	// Level 1-2: Operating Systems
 	pathElements.clear();
 	pathElements.add(res.getString("treeOS"));
 	pathElements.add(sm.stype());
-	treePanel.updateServerNode(sm, (Object[])pathElements.toArray());
+	treePanel.updateServerNode(sm, pathElements.toArray());
 	// Level 1-2: Version/Release
 	pathElements.clear();
 	pathElements.add(res.getString("treeRelease"));
 	pathElements.add(sm.version());
-	treePanel.updateServerNode(sm, (Object[])pathElements.toArray());
+	treePanel.updateServerNode(sm, pathElements.toArray());
 	// Level 1 - DB2 Servers
 	pathElements.clear();
 	pathElements.add(res.getString("treeDB2Servers"));
@@ -5654,7 +5654,7 @@ private synchronized void updateRemoteServerTreePath(ServerMap sm)
 	// element.
 	if (!sm.db2server()) // non-DB2 servers get a null path element
 		pathElements.add(null);
-	treePanel.updateServerNode(sm, (Object[])pathElements.toArray());
+	treePanel.updateServerNode(sm, pathElements.toArray());
 	pathElements.clear();
 }
 public ImageIcon getImageIconForNode(DefaultMutableTreeNode treeNode)
@@ -5689,17 +5689,17 @@ private void createRemoteServerTreePath(ServerMap sm)
 	// Level 1 - all servers
 	pathElements.clear();
 	pathElements.add(res.getString("treeAllServers"));
-	treePanel.addTreeNode(sm, (Object[])pathElements.toArray());
+	treePanel.addTreeNode(sm, pathElements.toArray());
 	// Level 1 - Clusters
 	pathElements.clear();
 	pathElements.add(res.getString("treeClusters"));
 	pathElements.add(sm.cluster());
-	treePanel.addTreeNode(sm, (Object[])pathElements.toArray());
+	treePanel.addTreeNode(sm, pathElements.toArray());
 	// Level 1 - Groups
 	pathElements.clear();
 	pathElements.add(res.getString("treeGroups"));
 	pathElements.add(null);
-	treePanel.addTreeNode(sm, (Object[])pathElements.toArray());
+	treePanel.addTreeNode(sm, pathElements.toArray());
 	// Level 1-2: Hierarchy
 	pathElements.clear();
 	StringTokenizer tok = new StringTokenizer(sm.sname(), "/");
@@ -5712,23 +5712,23 @@ private void createRemoteServerTreePath(ServerMap sm)
 		else
 			pathElements.insertElementAt(name, 1);
 	}
-	treePanel.addTreeNode(sm, (Object[])pathElements.toArray());
+	treePanel.addTreeNode(sm, pathElements.toArray());
 	// Level 1-2: Operating Systems
 	pathElements.clear();
 	pathElements.add(res.getString("treeOS"));
 	pathElements.add(sm.stype());
-	treePanel.addTreeNode(sm, (Object[])pathElements.toArray());
+	treePanel.addTreeNode(sm, pathElements.toArray());
 	// Level 1-2: Version/Release
 	pathElements.clear();
 	pathElements.add(res.getString("treeRelease"));
 	pathElements.add(sm.version());
-	treePanel.addTreeNode(sm, (Object[])pathElements.toArray());
+	treePanel.addTreeNode(sm, pathElements.toArray());
 	// Level 1 - DB2 Servers
 	pathElements.clear();
 	pathElements.add(res.getString("treeDB2Servers"));
 	if (!sm.db2server()) // non-DB2 servers get a null path element
 		pathElements.add(null);
-	treePanel.addTreeNode(sm, (Object[])pathElements.toArray());
+	treePanel.addTreeNode(sm, pathElements.toArray());
 	pathElements.clear();
 }
 /**
@@ -5752,7 +5752,7 @@ private void createServerGroup(GroupMap gm)
 	for (int i = 0; i < members.size(); i++) {
 		sm = getServerMap((String)members.elementAt(i));
 		if (sm != null)
-			treePanel.addTreeNode(sm, (Object[])pathElements.toArray());
+			treePanel.addTreeNode(sm, pathElements.toArray());
 	}
 }
 private void updateServerGroup(GroupMap gm)
@@ -5772,7 +5772,7 @@ private void updateServerGroup(GroupMap gm)
 	for (int i = 0; i < members.size(); i++) {
 		sm = getServerMap((String)members.elementAt(i));
 		if (sm != null)
-			treePanel.updateServerNode(sm, (Object[])pathElements.toArray());
+			treePanel.updateServerNode(sm, pathElements.toArray());
 	}
 }
 private void deleteServerGroup(GroupMap gm)
@@ -7591,7 +7591,7 @@ public boolean addServerToMapList(ServerMap sm)
                 });
 
             String[] procArray = new String[procList.size()];
-            procList.copyInto((String[]) procArray);
+            procList.copyInto(procArray);
 
             String def = null, filter = null;
             if (dlgType == 1) {
