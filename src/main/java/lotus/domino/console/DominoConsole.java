@@ -2488,11 +2488,9 @@ public class DominoConsole extends JPanel {
                     // sorting and becomes the preselected choice.
                     slist.copyInto(sl);
 
-                    Object[] sl2 = (Object[]) sl;
-
                     String disServer = (String) PasswordDialog.showInputDialog(
                             parent, res.getString("msgPlsChoseServer"), res
-                                    .getString("msgDisconnect"), sl[0], sl2);
+                                    .getString("msgDisconnect"), sl[0], sl);
 
                     if (disServer != null) {
                         // A null choice means the dialog was dismissed, so disconnectServer is
@@ -5108,8 +5106,7 @@ public class DominoConsole extends JPanel {
 
 				lotus.domino.console.TextTableModel tm = 
 					(lotus.domino.console.TextTableModel) this.getModel();
-				String t = tm.getCellText(rowIndex, colIndex);
-				return t;
+				return tm.getCellText(rowIndex, colIndex);
 
 			}
 		};
