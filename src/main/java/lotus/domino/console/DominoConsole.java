@@ -4346,7 +4346,6 @@ public class DominoConsole extends JPanel {
      * setConstraints call.
      */
     public Component makeCommandPanel() {
-        int i = 0;
         int row = 0;
         GridBagLayout layout = new GridBagLayout();
         final JButton filterButton = new JButton();
@@ -4368,7 +4367,7 @@ public class DominoConsole extends JPanel {
             }
 
         });
-        gbConstraints.gridx = i;
+        gbConstraints.gridx = 0;
         // The filter button takes row 0, and row then moves to 1 for every other control. gridwidth
         // 0 is REMAINDER, so the button spans the row.
         gbConstraints.gridy = row++;
@@ -4382,7 +4381,7 @@ public class DominoConsole extends JPanel {
         cmdLabel = new JLabel(res.getString("labelDominoCommand"));
         cmdLabel.setDisplayedMnemonic(res.getString("labelDominoCommandMKey").charAt(0));
         cmdLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        gbConstraints.gridx = i;
+        gbConstraints.gridx = 0;
         gbConstraints.gridy = row;
         gbConstraints.gridwidth = 1;
         gbConstraints.gridheight = 1;
@@ -4535,7 +4534,6 @@ public class DominoConsole extends JPanel {
                     showGroupsPopup(source);
                 }
             });
-            i++;
             gbConstraints.gridx = GridBagConstraints.RELATIVE;
             gbConstraints.gridy = row;
             gbConstraints.gridwidth = 1;
@@ -4578,7 +4576,6 @@ public class DominoConsole extends JPanel {
             }
 
         });
-        i++;
         gbConstraints.gridx = GridBagConstraints.RELATIVE;
         gbConstraints.gridy = row;
         // gridwidth -1 is RELATIVE, which makes Commands the next-to-last cell; the custom arrow
@@ -4612,7 +4609,6 @@ public class DominoConsole extends JPanel {
                 }
 
             });
-            i++;
             gbConstraints.gridx = GridBagConstraints.RELATIVE;
             gbConstraints.gridy = row;
             gbConstraints.gridwidth = GridBagConstraints.REMAINDER;
