@@ -981,7 +981,7 @@ public class DominoController {
 		
 		new remoteCmdReader(this, this).start();//Start the reader that picks up commands sent by other controller instances.
 		
-		Runtime.getRuntime().addShutdownHook(new DominoControllerClosure2(this));
+		Runtime.getRuntime().addShutdownHook(new DominoControllerShutdownHook(this));
 
 		// Systems Monitoring Control
 

@@ -3,10 +3,10 @@ package lotus.domino.console;
 /**
  * Thread wrapper whose run only calls controller.cleanup().
  */
-class DominoControllerClosure2 extends Thread {
+class DominoControllerShutdownHook extends Thread {
     private final DominoController controller;
 
-    DominoControllerClosure2(DominoController controller) {
+    DominoControllerShutdownHook(DominoController controller) {
         this.controller = controller;
     }
 
