@@ -1384,11 +1384,11 @@ public class DominoController {
 		}
 	}
 
-	private char promptUser(String str1, String str2) {
+	private char promptUser(String message, String prompt) {
 		char answer = 'n';
 		byte[] array = new byte[10];
 
-		System.out.println(str1);
+		System.out.println(message);
 
 		// With output redirected to a file there is no console to answer, so the default 'n' is
 		// returned.
@@ -1396,7 +1396,7 @@ public class DominoController {
 			return answer;
 		}
 
-		System.out.println(str2);
+		System.out.println(prompt);
 
 		try {
 			if (!osTypeOS400) {
