@@ -1416,15 +1416,14 @@ public class DominoController {
 	private String fixJavaPath(String str) {
 		// "a  b   c" becomes "a b c"; a leading space is not collapsed because indexOf must return
 		// above zero.
-		String space2 = " ";
-		char space = (char) 32;
+		char space = ' ';
 
 		StringBuffer tmpStr = new StringBuffer();
 		int pos = 0;
 		int tmppos = 0;
 
 		while ((tmppos = str.indexOf(space, pos)) > 0) {
-			tmpStr.append(str.substring(pos, tmppos) + space2);
+			tmpStr.append(str.substring(pos, tmppos) + " ");
 			pos = tmppos;
 			while (str.charAt(pos) == space)
 				pos++;
