@@ -285,12 +285,7 @@ class QOSController extends Thread
   }
 
   public static boolean is_LongRunningApplications(){
-      boolean bRetVal;
-      if (LongRunningApplications.get() > 0)
-          bRetVal = true;
-      else
-          bRetVal = false;
-      return bRetVal;
+      return LongRunningApplications.get() > 0;
   }
 
   public static void set_LongRunningApplications(int newVal){
@@ -779,7 +774,7 @@ class QOSController extends Thread
       else if (crashed){
         // A crash gets a 300000 ms (5 minute) grace period before QoS itself kills the server and
         // restarts it.
-        if ((new Date().getTime() - crashTime.getTime()) > (long) 300000){
+        if ((new Date().getTime() - crashTime.getTime()) > 300000){
           if(!killing){
             DebugMsg("QoS Controller", "Server has crashed.");
             killing = true;
