@@ -388,12 +388,12 @@ class QOSController extends Thread
         msg = msg.concat(" TimeDate=" + newQOSMsg.TimeDate());
 
         // A CRASH that follows a kill QoS started itself is expected and is not logged.
-        if (!(OpMsg.compareTo("CRASH") == 0 && triggeredFailover)) {
+        if (!(OpMsg.compareTo(QOSConstants.QOS_EVENT_CRASH) == 0 && triggeredFailover)) {
           DebugMsg("QoS Controller", msg);
         }
 
-        if (OpMsg.compareTo("START") == 0){
-          if (Type.compareTo("QOS")==0){
+        if (OpMsg.compareTo(QOSConstants.QOS_EVENT_START) == 0){
+          if (Type.compareTo(QOSConstants.QOS_QOS)==0){
               reset_QoS();
               reset_Server();
               // Kill history and the disabled flag are cleared only when the server was started by
@@ -404,23 +404,23 @@ class QOSController extends Thread
               }
               restart = false;
               restartTime = null;
-              QOSMsgInfo ClearMsg = new QOSMsgInfo("CLEAR", null);
+              QOSMsgInfo ClearMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_CLEAR, null);
               Apps_Msg_List.addElement(ClearMsg);
           }
-          else if (Type.compareTo("SERVER") == 0 )
+          else if (Type.compareTo(QOSConstants.QOS_SERVER) == 0 )
           {
               reset_Server();
           }
-          else if (Type.compareTo("FIXUP") == 0 ||
-              Type.compareTo("COMPACT") == 0 ||
-              Type.compareTo("DBPURGE") == 0 ||
-              Type.compareTo("BACKUP") == 0 ||
-              Type.compareTo("DBCOPY") == 0)
+          else if (Type.compareTo(QOSConstants.QOS_FIXUP) == 0 ||
+              Type.compareTo(QOSConstants.QOS_COMPACT) == 0 ||
+              Type.compareTo(QOSConstants.QOS_DBPURGE) == 0 ||
+              Type.compareTo(QOSConstants.QOS_BACKUP) == 0 ||
+              Type.compareTo(QOSConstants.QOS_DBCOPY) == 0)
             {
-              if (newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("DB") == 0)
+              if (newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_DB) == 0)
               {
                 if (newQOSMsg.ObjectValue() != null) {
-                  QOSMsgInfo ClearMsg = new QOSMsgInfo("ADD", Type);
+                  QOSMsgInfo ClearMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_ADD, Type);
                   ClearMsg.ObjectType = newQOSMsg.ObjectValue();
                   Apps_Msg_List.addElement(ClearMsg);
                 }
@@ -434,16 +434,16 @@ class QOSController extends Thread
             DebugMsg("QoS Controller", "Unknown START event: OpMsg =" + OpMsg + " Type =" + Type);
           }
          }
-        else if (OpMsg.compareTo("PROGRESS") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_PROGRESS) == 0)
         {
-          QOSMsgInfo ClearMsg = new QOSMsgInfo("UPDATE", Type);
+          QOSMsgInfo ClearMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_UPDATE, Type);
           ClearMsg.ObjectType = newQOSMsg.ObjectValue();
           Apps_Msg_List.addElement(ClearMsg);
         }
-        else if (OpMsg.compareTo("CRASH") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_CRASH) == 0)
         {
-          if (Type.compareTo("QOS")==0 && newQOSMsg.ObjectType() != null
-        		  && newQOSMsg.ObjectType().compareTo("ServerName")== 0 ){
+          if (Type.compareTo(QOSConstants.QOS_QOS)==0 && newQOSMsg.ObjectType() != null
+        		  && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_SERVER)== 0 ){
 
         	  // The first CRASH after a self-triggered kill consumes the flag, so a later,
         	  // unexpected crash is reported again.
@@ -460,9 +460,9 @@ class QOSController extends Thread
           crashed = true;
           crashTime = new Date();
         }
-        else if (OpMsg.compareTo("END") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_END) == 0)
         {
-          if (Type.compareTo("QOS")==0) {
+          if (Type.compareTo(QOSConstants.QOS_QOS)==0) {
         	  reset_QoS();
         	  resetLimitation();
         	  set_QOS_Probing_Disabled(false);
@@ -478,15 +478,15 @@ class QOSController extends Thread
               else{
             	  reset_Server();
               }
-              QOSMsgInfo ClearMsg = new QOSMsgInfo("CLEAR", null);
+              QOSMsgInfo ClearMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_CLEAR, null);
               Apps_Msg_List.addElement(ClearMsg);
-          } else if (Type.compareTo("SERVER") == 0){
+          } else if (Type.compareTo(QOSConstants.QOS_SERVER) == 0){
               deactivate_Probing();
               set_SERVER_Ready(false);
               if (newQOSMsg.ObjectType() != null
-            		  && newQOSMsg.ObjectType().compareTo("Detail") == 0 &&
+            		  && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_DETAIL) == 0 &&
             		  newQOSMsg.ObjectValue() != null &&
-            		  newQOSMsg.ObjectValue().compareTo("Restart") == 0){
+            		  newQOSMsg.ObjectValue().compareTo(QOSConstants.QOS_VALUE_RESTART) == 0){
             	  // A Detail of "Restart" starts the restart timer; any other END SERVER starts
             	  // the shutdown timer instead.
             	  restart = true;
@@ -495,15 +495,15 @@ class QOSController extends Thread
             	  shutdownInitiated = true;
             	  shutdownTime = new Date();
               }
-         } else if (Type.compareTo("FIXUP") == 0 ||
-             Type.compareTo("COMPACT") == 0 ||
-             Type.compareTo("DBPURGE") == 0 ||
-             Type.compareTo("BACKUP") == 0 ||
-             Type.compareTo("DBCOPY") == 0){
-               if (newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("DB") == 0)
+         } else if (Type.compareTo(QOSConstants.QOS_FIXUP) == 0 ||
+             Type.compareTo(QOSConstants.QOS_COMPACT) == 0 ||
+             Type.compareTo(QOSConstants.QOS_DBPURGE) == 0 ||
+             Type.compareTo(QOSConstants.QOS_BACKUP) == 0 ||
+             Type.compareTo(QOSConstants.QOS_DBCOPY) == 0){
+               if (newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_DB) == 0)
                {
                  if (newQOSMsg.ObjectValue() != null) {
-                   QOSMsgInfo ClearMsg = new QOSMsgInfo("REMOVE", Type);
+                   QOSMsgInfo ClearMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_REMOVE, Type);
                    ClearMsg.ObjectType = newQOSMsg.ObjectValue();
                    Apps_Msg_List.addElement(ClearMsg);
                  }
@@ -516,68 +516,68 @@ class QOSController extends Thread
         	  DebugMsg("QoS Controller", "Unknown END event: OpMsg =" + OpMsg + " Type =" + Type);
           }
         }
-        else if (OpMsg.compareTo("WARNING") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_WARNING) == 0)
         {
-          if (Type.compareTo("DBOPEN") == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("OpenRefcnt") == 0 && newQOSMsg.ObjectType2() != null && newQOSMsg.ObjectType2().compareTo("Detail") == 0 )
+          if (Type.compareTo(QOSConstants.QOS_DBOPEN) == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_DBREFCOUNT) == 0 && newQOSMsg.ObjectType2() != null && newQOSMsg.ObjectType2().compareTo(QOSConstants.QOS_DATA_DETAIL) == 0 )
           {
             if (newQOSMsg.ObjectValue2() != null) {
               DebugMsg("QoS Controller", "WARNING: Database open reference count for " + newQOSMsg.ObjectValue() + " is at " + newQOSMsg.ObjectValue2());
             }
           }
         }
-        else if (OpMsg.compareTo("ALERT")   == 0){
-          if (Type.compareTo("TRANSACTIONS") == 0){
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_ALERT)   == 0){
+          if (Type.compareTo(QOSConstants.QOS_TRANSACTIONS) == 0){
             DebugMsg("QoS Controller", "QoS has detected a dangerous transactions/minute trend.");
           }
         }
-        else if (OpMsg.compareTo("ERROR") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_ERROR) == 0)
         {
-          if (Type.compareTo("DISK") == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("ErrorCode") == 0)
+          if (Type.compareTo(QOSConstants.QOS_DISK) == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_ERRORCODE) == 0)
           {
             if (newQOSMsg.ObjectValue() != null) {
               DebugMsg("QoS Controller", "DISK ERROR: " + newQOSMsg.ObjectValue());
             }
           }
         }
-        else if (OpMsg.compareTo("DISK HIGH RUNQUEUE") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_HIRUNQUEUE) == 0)
         {
-          if (Type.compareTo("DISK") == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("DiskName") == 0)
+          if (Type.compareTo(QOSConstants.QOS_DISK) == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_DISK) == 0)
           {
             if (newQOSMsg.ObjectValue() != null) {
               DebugMsg("QoS Controller", "DISK ERROR: Overload on device " + newQOSMsg.ObjectValue());
             }
           }
         }
-        else if (OpMsg.compareTo("LOW HANDLES") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_LOHANDLES) == 0)
         {
-          if (Type.compareTo("MEMORY") == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("HandleType") == 0)
+          if (Type.compareTo(QOSConstants.QOS_MEMORY) == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_HANDLES) == 0)
           {
             if (newQOSMsg.ObjectValue() != null) {
               DebugMsg("QoS Controller", "MEMORY: Low handles (" + newQOSMsg.ObjectValue() + ")");
             }
           }
         }
-        else if (OpMsg.compareTo("LOW MEMHANDLES") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_LOMEMHANDLES) == 0)
         {
-          if (Type.compareTo("MEMORY") == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("HandleType") == 0)
+          if (Type.compareTo(QOSConstants.QOS_MEMORY) == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_HANDLES) == 0)
           {
             if (newQOSMsg.ObjectValue() != null) {
               DebugMsg("QoS Controller", "MEMORY: Low memory handles (" + newQOSMsg.ObjectValue() + ")");
             }
           }
         }
-        else if (OpMsg.compareTo("LOW MEMORY") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_LOMEMORY) == 0)
         {
-          if (Type.compareTo("MEMORY") == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("MemoryType") == 0)
+          if (Type.compareTo(QOSConstants.QOS_MEMORY) == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_MEMORY) == 0)
           {
             if (newQOSMsg.ObjectValue() != null) {
               DebugMsg("QoS Controller", "MEMORY: Low memory (" + newQOSMsg.ObjectValue() + ")");
             }
           }
         }
-        else if (OpMsg.compareTo("OUT OF HANDLES") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_OOHANDLES) == 0)
         {
-          if (Type.compareTo("MEMORY") == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("HandleType") == 0)
+          if (Type.compareTo(QOSConstants.QOS_MEMORY) == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_HANDLES) == 0)
           {
             if (newQOSMsg.ObjectValue() != null) {
             	if (newQOSMsg.ObjectValue().compareTo("Shared") == 0){
@@ -597,9 +597,9 @@ class QOSController extends Thread
             }
           }
         }
-        else if (OpMsg.compareTo("OUT OF MEMHANDLES") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_OOMEMHANDLES) == 0)
         {
-          if (Type.compareTo("MEMORY") == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("HandleType") == 0)
+          if (Type.compareTo(QOSConstants.QOS_MEMORY) == 0 && newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_HANDLES) == 0)
           {
             if (newQOSMsg.ObjectValue() != null) {
             	if (newQOSMsg.ObjectValue().compareTo("Shared") == 0){
@@ -616,9 +616,9 @@ class QOSController extends Thread
             }
           }
         }
-        else if (OpMsg.compareTo("SESSION TABLE FULL") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_SESSION_TABLE_FULL) == 0)
         {
-          if (Type.compareTo("NET") == 0) {
+          if (Type.compareTo(QOSConstants.QOS_NET) == 0) {
             DebugMsg("QoS Controller", "The session table is full.");
             if (!killing) {
               killing = true;
@@ -628,17 +628,17 @@ class QOSController extends Thread
             }
           }
         }
-        else if (OpMsg.compareTo("OUT OF MEMORY") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_OOMEMORY) == 0)
         {
-          if (Type.compareTo("MEMORY") == 0)
+          if (Type.compareTo(QOSConstants.QOS_MEMORY) == 0)
           {
-            if (newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo("MemoryType") == 0)
+            if (newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_MEMORY) == 0)
             {
               if (newQOSMsg.ObjectValue() != null) {
                 DebugMsg("QoS Controller", "MEMORY: Out of memory (" + newQOSMsg.ObjectValue() + ")");
               }
             }
-          } else if (Type.compareTo("NET") == 0)
+          } else if (Type.compareTo(QOSConstants.QOS_NET) == 0)
           {
             DebugMsg("QoS Controller", "The net pool is out of memory.");
             if (!killing) {
@@ -648,9 +648,9 @@ class QOSController extends Thread
             }
           }
         }
-        else if (OpMsg.compareTo("TIMEOUT") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_TIMEOUT) == 0)
         {
-          if (Type.compareTo("PROBE") == 0)
+          if (Type.compareTo(QOSConstants.QOS_PROBE) == 0)
           {
             DebugMsg("QoS Controller", "The controller has received a probe timeout.");
             // With long-running applications active, a probe timeout does not kill the server.
@@ -676,9 +676,9 @@ class QOSController extends Thread
             }
           }
         }
-        else if (OpMsg.compareTo("READY") == 0)
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_READY) == 0)
         {
-          if (Type.compareTo("SERVER") == 0) {
+          if (Type.compareTo(QOSConstants.QOS_SERVER) == 0) {
               DebugMsg("QoS Controller", "Server is ready to process requests.");
               set_SERVER_Ready(true);
               activate_Probing();
@@ -688,19 +688,19 @@ class QOSController extends Thread
               if (RsFile.exists()) RsFile.delete();
           }
        }
-        else if (OpMsg.compareTo("PAUSE") == 0) {
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_PAUSE) == 0) {
         	DebugMsg("QOS Controller", "Probing has been paused. It will not start until it resumes.");
         	deactivate_Probing(true);
         }
-        else if (OpMsg.compareTo("RESUME") == 0) {
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_RESUME) == 0) {
         	DebugMsg("QOS Controller", "Probing has been resumed. ");
         	activate_Probing(true);
         }
-        else if (OpMsg.compareTo("MAIL") == 0) {
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_MAIL) == 0) {
           DebugMsg("QoS Test", "Test mail about SMTP mail configurations of QoS.");
           sendMailNotifyWithOrigin("Test mail about SMTP mail configurations of QoS.");
         }
-        else if (OpMsg.compareTo("TEST") == 0) {
+        else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_TEST) == 0) {
           DebugMsg("QoS Test", "Test the functionality of QoS.");
           if (!is_LongRunningApplications()){
             if (!killing){
