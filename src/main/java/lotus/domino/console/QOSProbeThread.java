@@ -132,7 +132,7 @@ public class QOSProbeThread extends Thread
 	{
 			debugMsg = "QoS Probe: Starting qosprobe...";
 			PrintMsg(2, debugMsg);
-			Controller.getDominoCmdList().addElement("load qosprobe");
+			Controller.getDominoCmdList().addElement(QOSConstants.QOS_START_PROBE_ADDIN);
 			// Clears the restart request so the same request does not start the add-in twice.
 			QOSController.set_QOS_PROBE_Restart(false);
 	}
@@ -140,7 +140,7 @@ public class QOSProbeThread extends Thread
 	{
 			debugMsg = "QoS Probe: Quitting qosprobe...";
 			PrintMsg(2, debugMsg);
-			Controller.getDominoCmdList().addElement("tell qosprobe quit");
+			Controller.getDominoCmdList().addElement(QOSConstants.QOS_QUIT_PROBE_ADDIN);
 	}
 
 	public void run()
@@ -211,16 +211,16 @@ public class QOSProbeThread extends Thread
 							debugMsg = debugMsg.concat(", ObjectValue=" + ObjectValue);		
 
 						// Don't print out for SUCCESS messages
-						if (OpMsg.compareTo("SUCCESS") != 0) {
+						if (OpMsg.compareTo(QOSConstants.QOS_EVENT_SUCCESS) != 0) {
 							PrintMsg(1, debugMsg);
 						}
 
-						if (OpMsg.compareTo("START") == 0) 
+						if (OpMsg.compareTo(QOSConstants.QOS_EVENT_START) == 0) 
 						{
 							TimeLastEvent = new Date();
 							ProbeStarted = true;
 						} 
-						else if (OpMsg.compareTo("SUCCESS") == 0) 
+						else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_SUCCESS) == 0) 
 						{
 							ErrorReported = false;
 							if (FirstProbe) 
@@ -234,7 +234,7 @@ public class QOSProbeThread extends Thread
 							debugMsg = "QoS Probe: " + OpMsg + " " + PassFail;
 							PrintMsg(1, debugMsg);
 						} 
-						else if (OpMsg.compareTo("ERROR") == 0) 
+						else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_ERROR) == 0) 
 						{
 							// Only the first ERROR in a run is printed at level 0; a later SUCCESS
 							// re-arms it.
@@ -246,7 +246,7 @@ public class QOSProbeThread extends Thread
 							}						
 							ErrorReported = true;
 						} 
-						else if (OpMsg.compareTo("TIMEOUT") == 0) 
+						else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_TIMEOUT) == 0) 
 						{
 							debugMsg = "QoS Probe: The qosprobe addin has timed out.";
 							PrintMsg(0, debugMsg);
@@ -297,7 +297,7 @@ public class QOSProbeThread extends Thread
 								// is switched on again.
 								QOSController.deactivate_Probing();
 
-								QOSMsgInfo MsgInfo = new QOSMsgInfo("TIMEOUT", "PROBE");
+								QOSMsgInfo MsgInfo = new QOSMsgInfo(QOSConstants.QOS_EVENT_TIMEOUT, QOSConstants.QOS_PROBE);
 								QOSMessageList.addElement(MsgInfo);
 
 								ProbeTimedOut = false;
