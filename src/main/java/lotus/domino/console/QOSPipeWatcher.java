@@ -130,7 +130,7 @@ class QOSPipeWatcher extends Thread
 							{
                                                                     // PROBE messages go to the probe thread's list;
                                                                     // every other type goes to the QoS list.
-                                                                    if (MsgInfo.Type.compareTo("PROBE") == 0)
+                                                                    if (MsgInfo.Type.compareTo(QOSConstants.QOS_PROBE) == 0)
                                                                     {
 								Probe_Msg_List.addElement(MsgInfo);
                                                                     }
