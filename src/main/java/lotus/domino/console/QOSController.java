@@ -420,9 +420,9 @@ class QOSController extends Thread
               if (newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_DB) == 0)
               {
                 if (newQOSMsg.ObjectValue() != null) {
-                  QOSMsgInfo ClearMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_ADD, Type);
-                  ClearMsg.ObjectType = newQOSMsg.ObjectValue();
-                  Apps_Msg_List.addElement(ClearMsg);
+                  QOSMsgInfo AddMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_ADD, Type);
+                  AddMsg.ObjectType = newQOSMsg.ObjectValue();
+                  Apps_Msg_List.addElement(AddMsg);
                 }
                 else {
                   DebugMsg("QoS Controller", "No database name set for\nOpMsg =" + OpMsg + " Type =" + Type + "\n" +
@@ -436,9 +436,9 @@ class QOSController extends Thread
          }
         else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_PROGRESS) == 0)
         {
-          QOSMsgInfo ClearMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_UPDATE, Type);
-          ClearMsg.ObjectType = newQOSMsg.ObjectValue();
-          Apps_Msg_List.addElement(ClearMsg);
+          QOSMsgInfo UpdateMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_UPDATE, Type);
+          UpdateMsg.ObjectType = newQOSMsg.ObjectValue();
+          Apps_Msg_List.addElement(UpdateMsg);
         }
         else if (OpMsg.compareTo(QOSConstants.QOS_EVENT_CRASH) == 0)
         {
@@ -503,9 +503,9 @@ class QOSController extends Thread
                if (newQOSMsg.ObjectType() != null && newQOSMsg.ObjectType().compareTo(QOSConstants.QOS_DATA_DB) == 0)
                {
                  if (newQOSMsg.ObjectValue() != null) {
-                   QOSMsgInfo ClearMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_REMOVE, Type);
-                   ClearMsg.ObjectType = newQOSMsg.ObjectValue();
-                   Apps_Msg_List.addElement(ClearMsg);
+                   QOSMsgInfo RemoveMsg = new QOSMsgInfo(QOSConstants.QOS_APPS_EVENT_REMOVE, Type);
+                   RemoveMsg.ObjectType = newQOSMsg.ObjectValue();
+                   Apps_Msg_List.addElement(RemoveMsg);
                  }
                  else {
                    DebugMsg("QoS Controller", "No database name set for\nOpMsg =" + OpMsg + " Type =" + Type + "\n" +
