@@ -118,13 +118,13 @@ public class ControllerReader extends Thread {
     } else {
       MetaString ms = new MetaString();
       ms.parseMetaString(text, true);
-      dc.callAppletMethod(6, text);
-      dc.callAppletMethod(7, ms.msgData);
+      dc.callAppletMethod(DominoConsoleApplet.onResponseMethod, text);
+      dc.callAppletMethod(DominoConsoleApplet.onResponseDecodedMethod, ms.msgData);
     }
   }
 
   private void info(final String text) {
-    if (dc.callAppletMethod(4, text))
+    if (dc.callAppletMethod(DominoConsoleApplet.onErrorOtherMethod, text))
       return;
     // shown from its own thread, so the output goes on while the dialog is open
     new Thread("ControllerInfoMessage") {
