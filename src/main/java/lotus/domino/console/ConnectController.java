@@ -150,7 +150,7 @@ public class ConnectController extends Thread {
       try {
         port = Integer.parseInt(h[1]);
       } catch (NumberFormatException e) {
-        error(1, res.getString("msgDataMissing"));
+        error(DominoConsoleApplet.onErrorLoginMethod, res.getString("msgDataMissing"));
         return false;
       }
     }
@@ -158,7 +158,7 @@ public class ConnectController extends Thread {
     pwd = String.valueOf(pwdFld.getPassword());
     if (empty(host) || empty(user) || firewall && (empty(service) || empty(binderPort)
         || !empty(proxy) && empty(proxyPort))) {
-      error(1, res.getString("msgDataMissing"));
+      error(DominoConsoleApplet.onErrorLoginMethod, res.getString("msgDataMissing"));
       return false;
     }
     return true;
@@ -237,11 +237,11 @@ public class ConnectController extends Thread {
     try {
       sock = open();
     } catch (IOException e) {
-      error(2, MessageFormat.format(res.getString("msgSrvrNotConnect"),
+      error(DominoConsoleApplet.onErrorNetworkMethod, MessageFormat.format(res.getString("msgSrvrNotConnect"),
         new Object[] { firewall ? service : host + ":" + port }) + "\n" + e.getMessage());
       return;
     } catch (NumberFormatException e) {
-      error(2, MessageFormat.format(res.getString("msgSrvrNotConnect"),
+      error(DominoConsoleApplet.onErrorNetworkMethod, MessageFormat.format(res.getString("msgSrvrNotConnect"),
         new Object[] { firewall ? service : host + ":" + port }) + "\n" + e.getMessage());
       return;
     }
@@ -265,7 +265,7 @@ public class ConnectController extends Thread {
         out.write("#EXIT\n");
         out.flush();
         sock.close();
-        error(1, MessageFormat.format(res.getString("msgLoginFailed"),
+        error(DominoConsoleApplet.onErrorLoginMethod, MessageFormat.format(res.getString("msgLoginFailed"),
           new Object[] { user, host, String.valueOf(reply) }));
         return;
       }
@@ -282,7 +282,7 @@ public class ConnectController extends Thread {
         sock.close();
       } catch (IOException e2) {
       }
-      error(2, MessageFormat.format(res.getString("msgSrvrNotConnect"),
+      error(DominoConsoleApplet.onErrorNetworkMethod, MessageFormat.format(res.getString("msgSrvrNotConnect"),
         new Object[] { host + ":" + port }) + "\n" + e.getMessage());
     }
   }
