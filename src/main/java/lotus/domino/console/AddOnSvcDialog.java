@@ -190,7 +190,7 @@ public class AddOnSvcDialog extends JDialog
                 		PasswordDialog.showMessageDialog(dialog,
                         			DominoConsole.getRes().getString("msgNoSelection"),
                         			DominoConsole.getRes().getString("msgError"),
-                        			1, -1);
+                        			JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				return;
 			}
 
@@ -259,7 +259,7 @@ public class AddOnSvcDialog extends JDialog
 					PasswordDialog.showMessageDialog(dialog,
                         				DominoConsole.getRes().getString("msgNotAValidHost"),
                         				DominoConsole.getRes().getString("msgError"),
-                        				1, -1);
+                        				JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 					return;
 				}
 				// Acceptors are started only after the host check passes and the dialog is hidden.
