@@ -8,6 +8,8 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 /**
  * This class runs in a separate thread in the generic add-on service to listen
  * for a client connection coming back to the server.
@@ -128,7 +130,7 @@ class AddOnClientAcceptor extends Thread {
 		MultilineLabel dml = new MultilineLabel(reason, FontDialog.getCurFont());
 
 		PasswordDialog.showMessageDialog(dc, dml, dc.getRes().getString("msgError"),
-		    1, -1);
+		    JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		// clean up data structures
     		dc.delAddOnDataMap(mapname);
 		closeSock(sock);
