@@ -186,17 +186,17 @@ public class ClientStyleProperties
             specifier = (String)specifiers.get(key);
 
             if( specifier != null ) {
-                int type1 = specifier.indexOf( ":" );
-                int type2 = specifier.lastIndexOf( ":" );
-                String defaultValue = specifier.substring(type2+1);
+                int firstColon = specifier.indexOf( ":" );
+                int lastColon = specifier.lastIndexOf( ":" );
+                String defaultValue = specifier.substring(lastColon+1);
                 // Check left of first colon for type.
                 if( specifier.startsWith("int:") ) {
 
                     // Get min, max.
 
                     int comma = specifier.indexOf(",");
-                    long min = Long.parseLong( specifier.substring(type1+1, comma));
-                    long max = Long.parseLong( specifier.substring( comma+1, type2));
+                    long min = Long.parseLong( specifier.substring(firstColon+1, comma));
+                    long max = Long.parseLong( specifier.substring( comma+1, lastColon));
 
                     // A value that is not a number counts as out of range.
                     boolean inRange;
@@ -221,7 +221,7 @@ public class ClientStyleProperties
                 } else if( specifier.startsWith("enum:") ) {
 
                     StringTokenizer st = new StringTokenizer(
-                            specifier.substring( type1+1, type2), ",");
+                            specifier.substring( firstColon+1, lastColon), ",");
                     boolean foundMatch = false;
 
                     while( st.hasMoreTokens() ) {
@@ -271,14 +271,14 @@ public class ClientStyleProperties
         int qopModel = 0;
         int toGuiModel = 0;
 
-        boolean t1 = false;
+        boolean sslType1 = false;
         boolean dce = false;
 
         // If the "advanced" model was selected we still have to
         // deal with the individual flags they set.
 
         if( getProperty("lotus.priv.CORBA.SSLTypeIServerAssociationEnabled").equalsIgnoreCase("yes") ) {
-            t1 = true;
+            sslType1 = true;
         }
         if( getProperty("lotus.priv.CORBA.DCEServerAssociationEnabled").equalsIgnoreCase("yes") ) {
             dce = true;
@@ -325,7 +325,7 @@ public class ClientStyleProperties
             // Now apply constraints to message confidentiality, integrity
             //  replay and message out of sequence to the client/server
             //  authentication.
-            if (!t1 && !dce) {
+            if (!sslType1 && !dce) {
                 // If no Qop model security, then no detection at all.
                 if (client || server || replay || outOfSequence
                         || integrity || confid) {
@@ -339,7 +339,7 @@ public class ClientStyleProperties
                     Utility.getMessage(
                             "InvalidQOPCombination.useDefault",
                             new String[] {
-                            "\n\tSSLType1ServerAssociationEnabled"+" = "+t1+
+                            "\n\tSSLType1ServerAssociationEnabled"+" = "+sslType1+
                             "\n\tDCEServerAssociationEnabled"+" = "+dce+
                             "\n\tperformClientAuthentication"+" = "+client+
                             "\n\tPerformSeverAuthentication"+" = "+server+
@@ -357,7 +357,7 @@ public class ClientStyleProperties
                             "\n\tperformMessageConfidentiality = false" }
                             );
                 }
-            } else if (!t1 && dce) {
+            } else if (!sslType1 && dce) {
                     // DCE security: client and server authentication must be
                     //      set, replay and out of sequence detection must NOT be set.
                     // Pass three cases - ERROR all other combinations.
@@ -385,7 +385,7 @@ public class ClientStyleProperties
                         Utility.getMessage(
                                 "InvalidQOPCombination.useDefault",
                                 new String[] {
-                                "\n\tSSLType1ServerAssociationEnabled"+" = "+t1+", "+
+                                "\n\tSSLType1ServerAssociationEnabled"+" = "+sslType1+", "+
                                 "\n\tDCEServerAssociationEnabled"+" = "+dce+", "+
                                 "\n\tperformClientAuthentication"+" = "+client+", "+
                                 "\n\tPerformSeverAuthentication"+" = "+server+", "+
@@ -402,7 +402,7 @@ public class ClientStyleProperties
                                 "\n\tperformMessageIntegrity = false, " +
                                 "\n\tperformMessageConfidentiality = false" });
                    }
-            } else if (t1 && !dce) {
+            } else if (sslType1 && !dce) {
                     // SSL Type I: server authentication, replay and
                     //      outOfSequence detection and integrity must be set.
                     // Pass == server AND replay AND outOfSequence AND integrity;
@@ -434,7 +434,7 @@ public class ClientStyleProperties
                         Utility.getMessage(
                                 "InvalidQOPCombination.useDefault",
                                 new String[] {
-                                "\n\tSSLType1ServerAssociationEnabled"+" = "+t1+
+                                "\n\tSSLType1ServerAssociationEnabled"+" = "+sslType1+
                                 "\n\tDCEServerAssociationEnabled"+" = "+dce+
                                 "\n\tperformClientAuthentication"+" = "+client+
                                 "\n\tPerformSeverAuthentication"+" = "+server+
@@ -451,7 +451,7 @@ public class ClientStyleProperties
                                 "\n\tperformMessageIntegrity = true" +
                                 "\n\tperformMessageConfidentiality = false" });
                    }
-            } else if (t1 && dce) {
+            } else if (sslType1 && dce) {
                     // SSL Type I and DCE: server authentication, replay and
                     //      out of sequence detection must be set.
                     // Pass - !client && server && replay && outOfSequence
@@ -491,7 +491,7 @@ public class ClientStyleProperties
                     }
 
                     if (!pass) {
-                        // t1 represents an advanced QOP model bit for the
+                        // sslType1 represents an advanced QOP model bit for the
                         // type I SSL Security server association model.
                         // dce represents an advanced QOP model bit for the
                         // DCE Security server association model.
@@ -518,7 +518,7 @@ public class ClientStyleProperties
                         Utility.getMessage(
                                 "InvalidQOPCombination.useDefault",
                                 new String[] {
-                                "\n\tSSLType1ServerAssociationEnabled"+"\t = "+t1+
+                                "\n\tSSLType1ServerAssociationEnabled"+"\t = "+sslType1+
                                 "\n\tDCEServerAssociationEnabled"+"\t\t = "+dce+
                                 "\n\tperformClientAuthentication"+"\t\t = "+client+
                                 "\n\tPerformSeverAuthentication"+"\t\t = "+server+
