@@ -40,7 +40,7 @@ public class RestrictUser extends Thread {
 			int index = 0;
 			int len = aInfoStr.length();
 			String s = "true";
-			String ts = null;
+			String line = null;
 			int nextLine = 0, check = 0;
 
 			// Each line is "name,flag"; for example "jdoe,true" makes jdoe restricted, while
@@ -54,20 +54,20 @@ public class RestrictUser extends Thread {
 				if (index >= nextLine)
 					break;
 
-				ts = aInfoStr.substring(index, nextLine).trim();
+				line = aInfoStr.substring(index, nextLine).trim();
 				index = nextLine + 1;
-				nextLine = ts.indexOf(',');
-				if (nextLine == -1)
-					nextLine = ts.length();
+				int comma = line.indexOf(',');
+				if (comma == -1)
+					comma = line.length();
 
 				// Only text starting with "true" right after the first comma counts; it is
 				// case-sensitive and need not end there.
-				check = ts.regionMatches(nextLine + 1, s, 0, s.length()) ? 1
+				check = line.regionMatches(comma + 1, s, 0, s.length()) ? 1
 						: 0;
 				if (check == 1)
-					RestrictPerson.add(ts.substring(0, nextLine));
+					RestrictPerson.add(line.substring(0, comma));
 				else
-					NormalPerson.add(ts.substring(0, nextLine));
+					NormalPerson.add(line.substring(0, comma));
 			}
 		}
 
