@@ -74,28 +74,28 @@ class OS400DominoInputReader extends Thread
     
     public String convertTID(String toRouter)
     {
-	int i1, i2, new_tid1, new_tid2;
+	int start, end, new_tid1, new_tid2;
 	String	brk;
 
 	if (toRouter == null || toRouter.length() == 0) //just to be safe
 	return (toRouter);
 
 	try {
-		i1 = toRouter.indexOf(sToken); //must have
-		if (i1 <= 0)
+		start = toRouter.indexOf(sToken); //must have
+		if (start <= 0)
 		return (toRouter);  // just return it
 
-		i1 += sToken.length();	   // move to the value
+		start += sToken.length();	   // move to the value
 
-		i2 = toRouter.indexOf("-", i1); //must have
-		new_tid1 = Integer.parseInt(toRouter.substring(i1, i2 ), 16);
+		end = toRouter.indexOf("-", start); //must have
+		new_tid1 = Integer.parseInt(toRouter.substring(start, end ), 16);
 
-		i1  =  i2 + 1; // for '-'
-		i2 = toRouter.indexOf("\"", i1); // must have, otherwise server got mad
-		new_tid2 = Integer.parseInt(toRouter.substring(i1, i2), 16);
+		start  =  end + 1; // for '-'
+		end = toRouter.indexOf("\"", start); // must have, otherwise server got mad
+		new_tid2 = Integer.parseInt(toRouter.substring(start, end), 16);
 
 		brk = toRouter.substring(0, sToken.length() + toRouter.indexOf(sToken));     
-		toRouter = brk + new_tid1 + "-" + new_tid2 + toRouter.substring(i2, toRouter.length());
+		toRouter = brk + new_tid1 + "-" + new_tid2 + toRouter.substring(end, toRouter.length());
 	} catch (Exception e) {
 		System.out.println("Exception in ConvertTID : " + toRouter);
 		e.printStackTrace();
@@ -107,21 +107,21 @@ class OS400DominoInputReader extends Thread
     
     private String convertPID(String toRouter)
     {
-	int i1, i2, pi;
+	int start, end, pi;
 
 	if (toRouter == null || toRouter.length() == 0) //just to be safe
 	return (toRouter);
 
 	try {
-		i1 = toRouter.indexOf(sPIDToken); //must have
-		if (i1 <= 0)
+		start = toRouter.indexOf(sPIDToken); //must have
+		if (start <= 0)
 		return (toRouter);  // just return it
 
-	    	i1 += sPIDToken.length();	   // move to the value
+	    	start += sPIDToken.length();	   // move to the value
 
-	    	i2 = toRouter.indexOf("\"", i1); //must have
-	    	pi = Integer.parseInt(toRouter.substring(i1, i2 ), 16);
-	    	toRouter = toRouter.substring(0, i1) + pi + toRouter.substring(i2, toRouter.length());
+	    	end = toRouter.indexOf("\"", start); //must have
+	    	pi = Integer.parseInt(toRouter.substring(start, end ), 16);
+	    	toRouter = toRouter.substring(0, start) + pi + toRouter.substring(end, toRouter.length());
 
 	} catch (Exception e) {
 		System.out.println("Exception in ConvertPID : " + toRouter);
