@@ -23,14 +23,14 @@ class BinderReadWriter extends Thread
 	 * Each address must contain a ':'; the host name is the text before it, so indexOf returning
 	 * -1 makes substring throw here.
 	 */
-	public BinderReadWriter(ThreadGroup tg, String sName, Socket rsoc, Socket wsoc, String addr1,String addr2) {
+	public BinderReadWriter(ThreadGroup tg, String sName, Socket rsoc, Socket wsoc, String readAddress,String writeAddress) {
 	    super(tg, tg.getName()+ "-"+sName);
 		rSocket = rsoc;
 	    wSocket = wsoc;
 
 		dataBuf= new byte [dataBufSize];
-		rHostName = addr1.substring(0, addr1.indexOf(':'));
-		wHostName = addr2.substring(0, addr2.indexOf(':'));
+		rHostName = readAddress.substring(0, readAddress.indexOf(':'));
+		wHostName = writeAddress.substring(0, writeAddress.indexOf(':'));
 	}
 
 
