@@ -260,19 +260,19 @@ implements lotus.domino.Database
 			return new Database(lSession, db);
 	}
 
-	public lotus.domino.Database createFromTemplate(String s, String s1, boolean flag, int i, boolean flag1)
+	public lotus.domino.Database createFromTemplate(String Server, String DestTemplateName, boolean DBInherit, int CopyAllDocuments, boolean copyActiveDocumentsOnly)
 	throws lotus.domino.NotesException
 	{
 		throw notImplemented();
 	}
 
-	public void createFTIndex(int i, boolean flag)
+	public void createFTIndex(int Option, boolean Language)
 	throws lotus.domino.NotesException
 	{
 		synchronized (this) {
 			validate();
 			validateVersion(1L, 10L);
-			rDB.createFTIndex(i, flag);
+			rDB.createFTIndex(Option, Language);
 		}
 	}
 
@@ -564,17 +564,17 @@ implements lotus.domino.Database
 			return new Document(this, doc);
 	}
 
-	public lotus.domino.Document getDocumentByURL(String url, boolean flag1)
+	public lotus.domino.Document getDocumentByURL(String url, boolean TrimBody)
 	throws lotus.domino.NotesException
 	{
-		return getDocumentByURL(url, flag1, flag1, false, "", "", "", "", "", false);
+		return getDocumentByURL(url, TrimBody, TrimBody, false, "", "", "", "", "", false);
 	}
 
-	public lotus.domino.Document getDocumentByURL(String url, boolean flag1, boolean flag2, boolean flag3, String user, String pwd, String puser, String ppwd, String realm, boolean flag4)
+	public lotus.domino.Document getDocumentByURL(String url, boolean TrimBody, boolean ReqLoginCookie, boolean ReturnImmediately, String user, String pwd, String puser, String ppwd, String realm, boolean ReturnHeaderInfo)
 	throws lotus.domino.NotesException
 	{
 		validate();
-		DocData doc = rDB.getDocumentByURL(STR(url), flag1, flag2, flag3, STR(user), STR(pwd), STR(puser), STR(ppwd), STR(realm), flag4);
+		DocData doc = rDB.getDocumentByURL(STR(url), TrimBody, ReqLoginCookie, ReturnImmediately, STR(user), STR(pwd), STR(puser), STR(ppwd), STR(realm), ReturnHeaderInfo);
 		if(doc == null || doc.doc.docObject == null)
 			return null;
 		else
@@ -662,33 +662,33 @@ implements lotus.domino.Database
 		return createOutline(name, false);
 	}
 
-	public lotus.domino.Outline createOutline(String name, boolean flag)
+	public lotus.domino.Outline createOutline(String name, boolean usedefaultOL)
 	throws lotus.domino.NotesException
 	{
 		validate();
-		IOutline outline = rDB.createOutline(STR(name), flag);
+		IOutline outline = rDB.createOutline(STR(name), usedefaultOL);
 		if(outline != null)
 			return new Outline(outline, lSession, this);
 		else
 			return null;
 	}
 
-	public lotus.domino.NoteCollection createNoteCollection(boolean flag)
+	public lotus.domino.NoteCollection createNoteCollection(boolean EmptyCollection)
 	throws lotus.domino.NotesException
 	{
 		validate();
-		INoteCollection coll = rDB.createNoteCollection(flag);
+		INoteCollection coll = rDB.createNoteCollection(EmptyCollection);
 		if(coll != null)
 			return new NoteCollection(this, coll);
 		else
 			return null;
 	}
 
-	public void enableFolder(String s) throws lotus.domino.NotesException
+	public void enableFolder(String FolderName) throws lotus.domino.NotesException
 	{
 		validate();
 		synchronized (this) {
-			rDB.enableFolder(STR(s));
+			rDB.enableFolder(STR(FolderName));
 		}
 	}
 
@@ -1227,18 +1227,18 @@ implements lotus.domino.Database
 		}
 	}
 
-	public void revokeAccess(String s)
+	public void revokeAccess(String Name)
 	throws lotus.domino.NotesException
 	{
 		validate();
 		synchronized (this) {
 			if(aclObj != null)
 			{
-				aclObj.removeACLEntry(s);
+				aclObj.removeACLEntry(Name);
 				aclObj.save();
 			} else
 			{
-				rDB.revokeAccess(STR(s));
+				rDB.revokeAccess(STR(Name));
 			}
 		}
 	}
@@ -1325,11 +1325,11 @@ implements lotus.domino.Database
 		return filePath;
 	}
 
-	public void updateFTIndex(boolean flag)
+	public void updateFTIndex(boolean FullUpdate)
 	throws lotus.domino.NotesException
 	{
 		validate();
-		rDB.updateFTIndex(flag);
+		rDB.updateFTIndex(FullUpdate);
 	}
 
 	public boolean isDocumentLockingEnabled()
@@ -1468,33 +1468,33 @@ implements lotus.domino.Database
 		return createView("", null, null, true);
 	}
 
-	public lotus.domino.View createView(String s)
+	public lotus.domino.View createView(String View_Name)
 	throws lotus.domino.NotesException
 	{
-		return createView(s, null, null, true);
+		return createView(View_Name, null, null, true);
 	}
 
-	public lotus.domino.View createView(String s, String s1)
+	public lotus.domino.View createView(String View_Name, String SelectionFormula)
 	throws lotus.domino.NotesException
 	{
-		return createView(s, s1, null, true);
+		return createView(View_Name, SelectionFormula, null, true);
 	}
 
-	public lotus.domino.View createView(String s, String s1, lotus.domino.View view)
+	public lotus.domino.View createView(String View_Name, String SelectionFormula, lotus.domino.View initializationView)
 	throws lotus.domino.NotesException
 	{
-		return createView(s, s1, view, true);
+		return createView(View_Name, SelectionFormula, initializationView, true);
 	}
 
-	public lotus.domino.View createView(String s, String s1, lotus.domino.View view, boolean flag)
+	public lotus.domino.View createView(String View_Name, String SelectionFormula, lotus.domino.View initializationView, boolean asTemporaryIndex)
 	throws lotus.domino.NotesException
 	{
 		synchronized (this) {
 			validate();
 			IView rview = null;
-			if(view != null)
-				rview = ((View)view).getRView();
-			IView newView = rDB.createView(STR(s), STR(s1), rview, flag);
+			if(initializationView != null)
+				rview = ((View)initializationView).getRView();
+			IView newView = rDB.createView(STR(View_Name), STR(SelectionFormula), rview, asTemporaryIndex);
 			if(newView != null)
 				return new View(this, newView);
 			else
@@ -1901,19 +1901,19 @@ implements lotus.domino.Database
 		throw notImplemented();
 	}
 
-	public lotus.domino.View createQueryView(String s, String s1)
+	public lotus.domino.View createQueryView(String viewName, String selectionFormula)
 	throws lotus.domino.NotesException
 	{
 		throw notImplemented();
 	}
 
-	public lotus.domino.View createQueryView(String s, String s1, lotus.domino.View view)
+	public lotus.domino.View createQueryView(String viewName, String selectionFormula, lotus.domino.View simpleView)
 	throws lotus.domino.NotesException
 	{
 		throw notImplemented();
 	}
 
-	public lotus.domino.View createQueryView(String s, String s1, lotus.domino.View view, boolean flag)
+	public lotus.domino.View createQueryView(String viewName, String selectionFormula, lotus.domino.View simpleView, boolean permanent)
 	throws lotus.domino.NotesException
 	{
 		throw notImplemented();
@@ -2049,7 +2049,7 @@ implements lotus.domino.Database
 		}
 	}
 
-	public void encrypt(int s, boolean flag)
+	public void encrypt(int strength, boolean force)
 	throws lotus.domino.NotesException
 	{
 		synchronized (this) {
@@ -2057,7 +2057,7 @@ implements lotus.domino.Database
 		}
 	}
 
-	public void decrypt(boolean flag)
+	public void decrypt(boolean force)
 	throws lotus.domino.NotesException
 	{
 		synchronized (this) {
