@@ -134,7 +134,7 @@ public class Session extends NotesBase implements lotus.domino.Session
 		return null;
 	}
 
-	public static Session createSession(String s, String s1) throws NotesException
+	public static Session createSession(String userName, String password) throws NotesException
 	{
 		try
 		{
@@ -145,7 +145,7 @@ public class Session extends NotesBase implements lotus.domino.Session
             checkJavaConnect();
             checkSecurityManagerExtender();
             
-			long hSess = NCreateWebSession(s, s1);
+			long hSess = NCreateWebSession(userName, password);
 			Session r = FindOrCreateSession(hSess, 0);
 			r.webuser = true;
 			return r;
@@ -161,7 +161,7 @@ public class Session extends NotesBase implements lotus.domino.Session
 		return null;
 	}
 
-	public static Session createSession(String s) throws NotesException
+	public static Session createSession(String password) throws NotesException
 	{
 		try
 		{
@@ -172,7 +172,7 @@ public class Session extends NotesBase implements lotus.domino.Session
             checkJavaConnect();
             checkSecurityManagerExtender();
             
-			long hSess = NCreateSessionWithPasswd(s);
+			long hSess = NCreateSessionWithPasswd(password);
 			return FindOrCreateSession(hSess, 0);
 		}
 		catch(Exception e){
