@@ -380,180 +380,180 @@ public class Session extends NotesBase implements lotus.domino.Session
                 }
                 switch(type)
                 {
-                case 2: // '\002'
+                case 2:
                         return new Database(this, hObj);
 
-                case 3: // '\003'
+                case 3:
                         return new View(this, hObj);
 
-                case 4: // '\004'
+                case 4:
                         return new Document(this, hObj);
 
-                case 5: // '\005'
+                case 5:
                         return new Item(this, hObj);
 
-                case 6: // '\006'
+                case 6:
                         return new RichTextItem(this, hObj);
 
-                case 7: // '\007'
+                case 7:
                         return new Newsletter(this, hObj);
 
-                case 8: // '\b'
+                case 8:
                         return new DateTime(this, hObj);
 
-                case 9: // '\t'
+                case 9:
                         return new Agent(this, hObj);
 
-                case 10: // '\n'
+                case 10:
                         return new DbDirectory(this, hObj);
 
-                case 11: // '\013'
+                case 11:
                         return new DocumentCollection(this, hObj);
 
-                case 12: // '\f'
+                case 12:
                         return new Log(this, hObj);
 
-                case 13: // '\r'
+                case 13:
                         return new ACL(this, hObj);
 
-                case 14: // '\016'
+                case 14:
                         return new ACLEntry(this, hObj);
 
-                case 15: // '\017'
+                case 15:
                         return new ViewColumn(this, hObj);
 
-                case 16: // '\020'
+                case 16:
                         return new EmbeddedObject(this, hObj);
 
-                case 17: // '\021'
-                case 18: // '\022'
-                case 23: // '\027'
-                case 24: // '\030'
-                case 31: // '\037'
-                case 32: // ' '
-                case 33: // '!'
-                case 34: // '"'
-                case 35: // '#'
-                case 36: // '$'
-                case 37: // '%'
-                case 38: // '&'
-                case 39: // '\''
-                case 40: // '('
-                case 41: // ')'
-                case 42: // '*'
-                case 45: // '-'
-                case 46: // '.'
-                case 47: // '/'
-                case 57: // '9'
-                case 58: // ':'
-                case 59: // ';'
-                case 60: // '<'
-                case 61: // '='
-                case 62: // '>'
-                case 63: // '?'
-                case 64: // '@'
-                case 65: // 'A'
-                case 66: // 'B'
-                case 67: // 'C'
-                case 68: // 'D'
-                case 69: // 'E'
-                case 70: // 'F'
-                case 71: // 'G'
-                case 72: // 'H'
-                case 73: // 'I'
-                case 74: // 'J'
-                case 75: // 'K'
-                case 76: // 'L'
-                case 77: // 'M'
-                case 80: // 'P'
-                case 85: // 'U'
-                case 86: // 'V'
-                case 87: // 'W'
-                case 88: // 'X'
-                case 93: // ']'
-                case 94: // '^'
-                case 99: // 'c'
-                case 100: // 'd'
-                case 101: // 'e'
-                case 102: // 'f'
-                case 103: // 'g'
-                case 104: // 'h'
-                case 105: // 'i'
-                case 106: // 'j'
-                case 107: // 'k'
-                case 108: // 'l'
-                case 109: // 'm'
-                case 110: // 'n'
-                case 111: // 'o'
-                case 112: // 'p'
-                case 113: // 'q'
-                case 116: // 't'
-                case 117: // 'u'
-                case 118: // 'v'
-                case 119: // 'w'
-                case 120: // 'x'
-                case 121: // 'y'
-                case 123: // '{'
-                case 124: // '|'
-                case 125: // '}'
+                case 17:
+                case 18:
+                case 23:
+                case 24:
+                case 31:
+                case 32:
+                case 33:
+                case 34:
+                case 35:
+                case 36:
+                case 37:
+                case 38:
+                case 39:
+                case 40:
+                case 41:
+                case 42:
+                case 45:
+                case 46:
+                case 47:
+                case 57:
+                case 58:
+                case 59:
+                case 60:
+                case 61:
+                case 62:
+                case 63:
+                case 64:
+                case 65:
+                case 66:
+                case 67:
+                case 68:
+                case 69:
+                case 70:
+                case 71:
+                case 72:
+                case 73:
+                case 74:
+                case 75:
+                case 76:
+                case 77:
+                case 80:
+                case 85:
+                case 86:
+                case 87:
+                case 88:
+                case 93:
+                case 94:
+                case 99:
+                case 100:
+                case 101:
+                case 102:
+                case 103:
+                case 104:
+                case 105:
+                case 106:
+                case 107:
+                case 108:
+                case 109:
+                case 110:
+                case 111:
+                case 112:
+                case 113:
+                case 116:
+                case 117:
+                case 118:
+                case 119:
+                case 120:
+                case 121:
+                case 123:
+                case 124:
+                case 125:
                 default:
                         return null;
 
-                case 19: // '\023'
+                case 19:
                         return new Name(this, hObj);
 
-                case 20: // '\024'
+                case 20:
                         return new Form(this, hObj);
 
-                case 21: // '\025'
+                case 21:
                         return new International(this, hObj);
 
-                case 22: // '\026'
+                case 22:
                         return new DateRange(this, hObj);
 
-                case 25: // '\031'
+                case 25:
                         return new AgentContext(this, hObj);
 
-                case 26: // '\032'
+                case 26:
                         return new RichTextStyle(this, hObj);
 
-                case 27: // '\033'
+                case 27:
                         return new ViewEntry(this, hObj, (CollectionPos)p);
 
-                case 28: // '\034'
+                case 28:
                         return new ViewEntryCollection(this, hObj);
 
-                case 29: // '\035'
+                case 29:
                         return new RichTextParagraphStyle(this, hObj);
 
-                case 30: // '\036'
+                case 30:
                         return new RichTextTab(this, hObj);
 
-                case 43: // '+'
+                case 43:
                         return new Replication(this, hObj);
 
-                case 44: // ','
+                case 44:
                         return new ViewNavigator(this, hObj);
 
-                case 48: // '0'
+                case 48:
                         return new OutlineEntry(this, hObj);
 
-                case 49: // '1'
+                case 49:
                         return new Outline(this, hObj);
 
-                case 50: // '2'
+                case 50:
                         return new MIMEEntity(this, hObj);
 
-                case 51: // '3'
+                case 51:
                         return new RichTextTable(this, hObj);
 
-                case 52: // '4'
+                case 52:
                         return new RichTextNavigator(this, hObj);
 
-                case 53: // '5'
+                case 53:
                         return new RichTextRange(this, hObj);
 
-                case 54: // '6'
+                case 54:
                         return new NoteCollection(this, hObj);
 
 				case 55:
@@ -562,37 +562,37 @@ public class Session extends NotesBase implements lotus.domino.Session
 				case 56:
 					return new DxlImporter(this, hObj);
 
-                case 78: // 'N'
+                case 78:
                         return new MIMEHeader(this, hObj);
 
 				case 79:
 					return new Stream(this, hObj);
 
-                case 81: // 'Q'
+                case 81:
                         return new RichTextDoclink(this, hObj);
 
-				case 82: // 'R'
+				case 82:
 					return new ColorObject(this, hObj);
 
-                case 83: // 'S'
+                case 83:
                         return new RichTextSection(this, hObj);
 
-                case 84: // 'T'
+                case 84:
                         return new ReplicationEntry(this, hObj);
 
-				case 89: // 'Y'
+				case 89:
 					return new PropertyBroker(this, hObj);
 
-				case 90: // 'Z'
+				case 90:
 					return new NotesProperty(this, hObj);
 
-				case 91: // '['
+				case 91:
 					return new Directory(this, hObj);
 
-				case 92: // '\\'
+				case 92:
 					return new DirectoryNavigator(this, hObj);
 
-				case 95: // '_'
+				case 95:
 					return new Domain(this, hObj);
 
                 case 96:
@@ -601,19 +601,19 @@ public class Session extends NotesBase implements lotus.domino.Session
                 case 97:
 					return new NotesCalendarEntry(this, hObj);
 
-                case 98: // 'b'
+                case 98:
 					return new NotesCalendarNotice(this, hObj);
 
-                case 114: // 'r'
+                case 114:
 					return new IDVault(this, hObj);
 					
 				case 115: 
 					return new UserID(this, hObj);
 
-                case 122: // 'z'
+                case 122:
 					return new DominoQuery(this, hObj);
 
-                case 126: // '~'
+                case 126:
 					return new QueryResultsProcessor(this, hObj);
                 }
             }
