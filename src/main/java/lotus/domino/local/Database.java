@@ -777,8 +777,7 @@ public class Database extends NotesBase implements lotus.domino.Database {
 			CheckObject();
 			// A single native call returns the whole collection for ProfileName, with no iteration
 			// in Java.
-			DocumentCollection doc= (lotus.domino.local.DocumentCollection) session.FindOrCreate( NgetProfileDocumentCollection (ProfileName) );
-			return doc;
+			return (lotus.domino.local.DocumentCollection) session.FindOrCreate( NgetProfileDocumentCollection (ProfileName) );
 		}
 	}
 
@@ -1211,8 +1210,7 @@ public class Database extends NotesBase implements lotus.domino.Database {
 			// PropGetAdt returns the long for the all-documents collection, which FindOrCreate
 			// maps to a DocumentCollection.
 			long adtnewret = PropGetAdt(1047);
-		        DocumentCollection doc = (lotus.domino.local.DocumentCollection)session.FindOrCreate( adtnewret );
-		        return doc;
+		        return (lotus.domino.local.DocumentCollection)session.FindOrCreate( adtnewret );
 		}
 	  	}
 
