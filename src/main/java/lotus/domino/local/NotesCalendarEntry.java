@@ -38,15 +38,15 @@ public class NotesCalendarEntry extends NotesBase implements lotus.domino.NotesC
 
   private native void Nupdate(String name, String text, long modtype, String str);
 
-  private native void Nremove(String str, int i1);
+  private native void Nremove(String strMessage, int delSignFlags);
 
-  private native void Ncancel(String str, String str2, int i);
+  private native void Ncancel(String strMessage, String sendTo, int delSignFlags);
 
-  private native void Naccept(String str, String str2, int i1, int i2);
+  private native void Naccept(String comments, String strMessage, int delSignFlags, int acceptStatus);
 
-  private native void Ndecline(String str, boolean bol1, boolean bol2, String str1, int i1);
+  private native void Ndecline(String strMessage, boolean fyiGiven, boolean fyi, String sendTo, int delSignFlags);
 
-  private native void Ncounter(String str, lotus.domino.DateTime dt1, lotus.domino.DateTime dt2, boolean bol1, boolean bol2, String str1, int i);
+  private native void Ncounter(String sendTo, lotus.domino.DateTime newStartDate, lotus.domino.DateTime newEndDate, boolean fyiGiven, boolean fyi, String strMessage, int delSignFlags);
 
   private native void Ndelegate(String name, String strMessage, boolean fyi, boolean propose_changes, String SendTo, int delSignFlags);
 
@@ -157,9 +157,9 @@ public class NotesCalendarEntry extends NotesBase implements lotus.domino.NotesC
   }
 
   @Override
-  public void decline(String s) throws NotesException {
+  public void decline(String strMessage) throws NotesException {
     CheckObject();
-    Ndecline(s, false, false, null, 0);
+    Ndecline(strMessage, false, false, null, 0);
   }
 
   @Override
