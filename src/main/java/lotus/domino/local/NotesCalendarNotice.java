@@ -9,11 +9,11 @@ public class NotesCalendarNotice extends NotesBase implements lotus.domino.Notes
   // native methods
   private native String Nread();
 
-  private native void Naccept(String str, int att);
+  private native void Naccept(String comments, int acceptStatus);
 
-  private native void Ndecline(String str, boolean bol1, boolean bol2);
+  private native void Ndecline(String strMessage, boolean fyiGiven, boolean fyi);
 
-  private native void Ncounter(String str, lotus.domino.DateTime dt1, lotus.domino.DateTime dt2, boolean bol1, boolean bol2);
+  private native void Ncounter(String sendTo, lotus.domino.DateTime newStartDate, lotus.domino.DateTime newEndDate, boolean fyiGiven, boolean fyi);
 
   private native long NgetAsDocument();
 
