@@ -150,7 +150,7 @@ public class ViewNavigator extends Base implements lotus.domino.ViewNavigator
 
     Utils.copyPos(ve.summary.cPos, cPos);
 
-    return updateCache(navOp, cPos, (long)0);
+    return updateCache(navOp, cPos, 0);
   }
 
 /* look for the previous category or document, depending on operation */
@@ -178,7 +178,7 @@ public class ViewNavigator extends Base implements lotus.domino.ViewNavigator
 		}
 		continue;
       } else {
-	    if( !updateCache(navOp, null, (long)0) ) {
+	    if( !updateCache(navOp, null, 0) ) {
           return false;
         }
 		done=true;
@@ -212,7 +212,7 @@ public class ViewNavigator extends Base implements lotus.domino.ViewNavigator
 		}
 		continue;
       } else {
-	if( ! updateCache(navOp, null, (long)0) ){
+	if( ! updateCache(navOp, null, 0) ){
           return false;
         }
 	done=true;
@@ -393,7 +393,7 @@ public class ViewNavigator extends Base implements lotus.domino.ViewNavigator
     if( isEmpty ) return false;
 
     if(bStopCaching) {
-      return	updateCache(nav, null, (long)0);
+      return	updateCache(nav, null, 0);
     }
 /* attempt to do from the cache */
     boolean bFound=false;
@@ -441,7 +441,7 @@ BROWSE:
      if(bFound) {
         cacheIdx = searchIdx;
      } else {
-        if( ! updateCache(nav, null, (long)0) ) {
+        if( ! updateCache(nav, null, 0) ) {
           return false;
         }
      }
@@ -578,7 +578,7 @@ BROWSE:
 /* use cache if available and first is desired entry */
     } else {
       goodRC = updateCache(0, startPos,
-(long)0);
+0);
       bHaveFirst=true;
     }
     return goodRC;
@@ -613,7 +613,7 @@ BROWSE:
         }
       } else {
         goodRC = updateCache(43,
-null, (long)0);
+null, 0);
         done=true;
       }
     }
@@ -640,7 +640,7 @@ null, (long)0);
     if(!bStopCaching && cacheIdx<cacheTop) { cacheIdx++;
     } else {
       if(bHaveLast & !bStopCaching) { return false; }
-      goodRC= updateCache(1, null, (long)0);
+      goodRC= updateCache(1, null, 0);
     }
     return goodRC;
   }
@@ -695,7 +695,7 @@ null, (long)0);
 
     if(!bStopCaching && cacheIdx != 0) { cacheIdx--;
     } else {
-      goodRC=updateCache(9, null, (long)0);
+      goodRC=updateCache(9, null, 0);
     }
     return goodRC;
   }
@@ -749,7 +749,7 @@ null, (long)0);
 
     if(bStopCaching) {
       if(!updateCache(0,
-vc.cache[0].cPos, (long)0)){return null;}
+vc.cache[0].cPos, 0)){return null;}
     }
     return makeViewEntry();
   }
@@ -767,7 +767,7 @@ vc.cache[0].cPos, (long)0)){return null;}
       cacheIdx = cacheTop;
     } else {
       goodRC = updateCache(32769, startPos,
-(long)0);
+0);
       bHaveLast=true;
     }
     return goodRC;
@@ -802,7 +802,7 @@ vc.cache[0].cPos, (long)0)){return null;}
 
       } else {
         goodRC= updateCache(44,
-null, (long)0);
+null, 0);
         done=true;
       }
     }
@@ -831,7 +831,7 @@ null, (long)0);
       if( !isInNav(cPos)) return false;
     }
 
-    goodRC = updateCache(0, cPos, (long)0);
+    goodRC = updateCache(0, cPos, 0);
     return goodRC;
   }
 
@@ -861,13 +861,13 @@ null, (long)0);
         cp.tumbler[cp.level] += (n -1);
 
     boolean flag = updateCache(0, cp,
-(long)0);
+0);
     if(flag) {
       if(navType == 1 ||
          navType == 2 ) {
         Utils.copyPos(vc.cache[cacheIdx].cPos, cp);
         cp.tumbler[cp.level] += (n -1);
-        flag = updateCache(0, cp, (long)0);
+        flag = updateCache(0, cp, 0);
       }
       if(flag) {
         return makeViewEntry();
@@ -1209,7 +1209,7 @@ null, (long)0);
     if( !isEmpty ) {
       // all bets are off on position.. set Max at first
       updateCache(0, vc.cache[0].cPos,
-(long)0);
+0);
     }
   }
 
