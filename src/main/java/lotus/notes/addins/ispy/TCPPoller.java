@@ -482,8 +482,8 @@ public class TCPPoller extends JavaServerAddin {
 
         try {
             String location = notes_session.getEnvironmentString("Location", true);
-            int i2 = location.indexOf(",");
-            cur_loc = location.substring(0, i2);
+            int comma = location.indexOf(",");
+            cur_loc = location.substring(0, comma);
             if (cur_loc != null && cur_loc.compareTo("") != 0)
             {
                 // 3 selects the location record
@@ -824,14 +824,14 @@ public class TCPPoller extends JavaServerAddin {
                 Enumeration oldResultsEnum = old_result.elements();
 
                     while(oldResultsEnum.hasMoreElements()) {
-                        PortCheckEvent pevent2 = (PortCheckEvent)oldResultsEnum.nextElement();
-                        PortCheck current_port2 = (PortCheck)pevent2.getSource();
-                        if(current_port.getServiceAbbreviation().equals(current_port2.getServiceAbbreviation())) {
-                            if(pevent2.status.bitset.get(1) &&
-                               pevent2.status.bitset.get(2) &&
-                               pevent2.status.bitset.get(3))
+                        PortCheckEvent old_event = (PortCheckEvent)oldResultsEnum.nextElement();
+                        PortCheck old_port = (PortCheck)old_event.getSource();
+                        if(current_port.getServiceAbbreviation().equals(old_port.getServiceAbbreviation())) {
+                            if(old_event.status.bitset.get(1) &&
+                               old_event.status.bitset.get(2) &&
+                               old_event.status.bitset.get(3))
                             {
-                                old_comp = new Long(pevent2.closeMillis - pevent2.openMillis);
+                                old_comp = new Long(old_event.closeMillis - old_event.openMillis);
                             }
                             else
                             {
