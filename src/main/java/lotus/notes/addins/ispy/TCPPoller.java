@@ -20,6 +20,7 @@ import lotus.notes.addins.ispy.net.portcheck.HostCheck;
 import lotus.notes.addins.ispy.net.portcheck.HostCheckEvent;
 import lotus.notes.addins.ispy.net.portcheck.PortCheck;
 import lotus.notes.addins.ispy.net.portcheck.PortCheckEvent;
+import lotus.notes.addins.ispy.net.portcheck.PortCheckStatus;
 import lotus.notes.addins.ispy.util.Appointment;
 
 public class TCPPoller extends JavaServerAddin {
@@ -806,9 +807,9 @@ public class TCPPoller extends JavaServerAddin {
 
             // ...get the result from the probe; there is a response time only
             // when status bits 1, 2 and 3 are all set...
-            if(pevent.status.bitset.get(1) &&
-                pevent.status.bitset.get(2) &&
-                pevent.status.bitset.get(3)) {
+            if(pevent.status.bitset.get(PortCheckStatus.CONNECTED) &&
+                pevent.status.bitset.get(PortCheckStatus.ANSWERED) &&
+                pevent.status.bitset.get(PortCheckStatus.CLOSED)) {
                 comp = new Long(pevent.closeMillis - pevent.openMillis);
             }
             else
@@ -827,9 +828,9 @@ public class TCPPoller extends JavaServerAddin {
                         PortCheckEvent old_event = (PortCheckEvent)oldResultsEnum.nextElement();
                         PortCheck old_port = (PortCheck)old_event.getSource();
                         if(current_port.getServiceAbbreviation().equals(old_port.getServiceAbbreviation())) {
-                            if(old_event.status.bitset.get(1) &&
-                               old_event.status.bitset.get(2) &&
-                               old_event.status.bitset.get(3))
+                            if(old_event.status.bitset.get(PortCheckStatus.CONNECTED) &&
+                               old_event.status.bitset.get(PortCheckStatus.ANSWERED) &&
+                               old_event.status.bitset.get(PortCheckStatus.CLOSED))
                             {
                                 old_comp = new Long(old_event.closeMillis - old_event.openMillis);
                             }
