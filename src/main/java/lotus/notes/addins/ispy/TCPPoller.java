@@ -798,8 +798,6 @@ public class TCPPoller extends JavaServerAddin {
         }
         Enumeration resultsEnum = res.elements();
         while(resultsEnum.hasMoreElements()) {
-            Vector ddm_strings = null;
-            String temp = null;
             Long old_comp = null;
             Long comp = null;
             PortCheckEvent pevent = (PortCheckEvent)resultsEnum.nextElement();
@@ -839,8 +837,6 @@ public class TCPPoller extends JavaServerAddin {
                                 old_comp = new Long(-1);
                             }
                          }
-                         ddm_strings = null;
-                         temp = null;
                     }
             }
 
