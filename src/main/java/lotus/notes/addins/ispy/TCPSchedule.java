@@ -469,13 +469,13 @@ public class TCPSchedule extends Schedule{
                     // Compare to last update time to modified date and time
                     if (last_schedule_update_time != null && last_schedule_update_time.before(mod_time)) {
                       // The server document has been modified, so the appointment is rebuilt.
-                      Appointment appointment1 = null;
+                      Appointment new_appointment = null;
                       TCPProbeDoc tcp_probe_doc = null;
                       tcp_probe_doc = new TCPProbeDoc(doc, target_string, international_string);
-                      appointment1 = createTCPProbeAppointment(tcp_probe_doc, right_now);
-                      if (appointment1 != null) {
-                         addAppointment(appointment1);
-                         updateStatList(appointment1);
+                      new_appointment = createTCPProbeAppointment(tcp_probe_doc, right_now);
+                      if (new_appointment != null) {
+                         addAppointment(new_appointment);
+                         updateStatList(new_appointment);
                       }
                     } else {
                        // This probe has not been modified. Activate its appointments
@@ -500,14 +500,14 @@ public class TCPSchedule extends Schedule{
                   }
                }
             } else {
-               Appointment appointment1 = null;
+               Appointment new_appointment = null;
                TCPProbeDoc tcp_probe_doc = null;
                tcp_probe_doc = new TCPProbeDoc(doc, target_string, international_string);
-               appointment1 = createTCPProbeAppointment(tcp_probe_doc, right_now);
+               new_appointment = createTCPProbeAppointment(tcp_probe_doc, right_now);
 
-               if (appointment1 != null) {
-                  addAppointment(appointment1);
-                  updateStatList(appointment1);
+               if (new_appointment != null) {
+                  addAppointment(new_appointment);
+                  updateStatList(new_appointment);
                }
             }
          }
