@@ -198,13 +198,9 @@ public class ConnectController extends Thread {
           out.flush();
         }
       }
-      s.close();
       throw new IOException(MessageFormat.format(res.getString("msgSrvrNotConnect"),
         new Object[] { service }));
-    } catch (IOException e) {
-      s.close();
-      throw e;
-    } catch (RuntimeException e) {
+    } catch (IOException | RuntimeException e) {
       s.close();
       throw e;
     }
@@ -236,11 +232,7 @@ public class ConnectController extends Thread {
     Socket sock = null;
     try {
       sock = open();
-    } catch (IOException e) {
-      error(DominoConsoleApplet.onErrorNetworkMethod, MessageFormat.format(res.getString("msgSrvrNotConnect"),
-        new Object[] { firewall ? service : host + ":" + port }) + "\n" + e.getMessage());
-      return;
-    } catch (NumberFormatException e) {
+    } catch (IOException | NumberFormatException e) {
       error(DominoConsoleApplet.onErrorNetworkMethod, MessageFormat.format(res.getString("msgSrvrNotConnect"),
         new Object[] { firewall ? service : host + ":" + port }) + "\n" + e.getMessage());
       return;
