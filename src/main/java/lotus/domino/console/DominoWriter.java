@@ -197,23 +197,14 @@ class DominoWriter extends Thread
     public static void printHexString( String comment, String strIn) {
        System.out.println("-----------------" + comment + "------------");
        byte bArray[] = strIn.getBytes();
-       Byte b;
        System.out.print("String::");
        System.out.println(strIn);
        System.out.print("HexString::");
-       for ( int i = 0; i < bArray.length; i++) {
-           b = new Byte(bArray[i]);
-           System.out.print( Integer.toHexString(0x100 | (b.intValue() & 0xff)).substring(1));
-       }	
-       System.out.println();
+       DominoInputReader.printHexBytes(bArray, bArray.length);
        try {
            byte bArray1[] = strIn.getBytes("UTF8");
            System.out.print("UTF8::");
- 	    for ( int i = 0; i < bArray1.length; i++) {
-	        b = new Byte(bArray1[i]);
-	        System.out.print( Integer.toHexString(0x100 | (b.intValue() & 0xff)).substring(1));
-            }
-	    System.out.println();	    	   	   
+	    DominoInputReader.printHexBytes(bArray1, bArray1.length);
         } catch (UnsupportedEncodingException uee) {
 	System.out.println("printHexString: " +uee.getMessage());
         }

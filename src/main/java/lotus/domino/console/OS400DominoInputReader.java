@@ -171,15 +171,7 @@ class OS400DominoInputReader extends Thread
 
     public static void printHexBytes(byte[] buffer, int length) 
     {
-	for (int i=0; i < length; i++)
-	{
-		Byte b = new Byte(buffer[i]);
-		int v = b.intValue() & 0xff;
-		if (v < 0x10)
-			System.out.print("0");
-		System.out.print(Integer.toHexString(v));
-	}
-	System.out.println();
+	DominoInputReader.printHexBytes(buffer, length);
     }
     
     // Stops all other OS400DominoWriter threads running in the
