@@ -2,7 +2,6 @@ package lotus.domino.console;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.util.Calendar;
@@ -701,14 +700,8 @@ public class LogMessages  {
 			return (success);
     		}
 
-		try {
-			// Byte length as writeUTF encodes it; writeUTF adds a 2-byte prefix, hence the +2 below.
-			length = msgToWrite.getBytes("UTF8").length;
-			length = writeUTFLength(msgToWrite);
-		} catch (UnsupportedEncodingException e) {
-			ErrorMsg("writeToCircularFile", e.getMessage());
-			return(success);
-		}
+		// Byte length as writeUTF encodes it; writeUTF adds a 2-byte prefix, hence the +2 below.
+		length = writeUTFLength(msgToWrite);
 
 
 		synchronized (this) {
