@@ -99,32 +99,23 @@ public class QOSProbeThread extends Thread
 				catch(IOException e) {}
 			}
 		}
-		FileWriter fw = null;
 		try
 		{
-			fw = new FileWriter(QoSOutFile, true);
+			FileWriter fw = new FileWriter(QoSOutFile, true);
 			
 			BufferedWriter out = new BufferedWriter(fw);
+			try {
 			out.write(formattedDate + " " + message);
 			
 			out.newLine();
 			out.flush();
+			} finally {
 			out.close();
+			}
 		} 
 		catch(IOException e)
 		{
 			System.out.println("Problem writing QoS output file.");
-		}
-		finally
-		{
-			if (fw != null)
-			{
-				try
-				{
-					fw.close();
-				}
-				catch(IOException e) {}
-			}
 		}
 	}
 	
