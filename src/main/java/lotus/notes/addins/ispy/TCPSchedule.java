@@ -529,9 +529,8 @@ public class TCPSchedule extends Schedule{
             int today = 0;
 
             if (whenServersInDomainCreated != null) {
-                java.util.Calendar now = java.util.Calendar.getInstance();
-                last_update_say = whenServersInDomainCreated.get(java.util.Calendar.YEAR) * 1000 + whenServersInDomainCreated.get(java.util.Calendar.DAY_OF_YEAR);
-                today = now.get(java.util.Calendar.YEAR) * 1000 + now.get(java.util.Calendar.DAY_OF_YEAR);
+                last_update_say = dayOf(whenServersInDomainCreated);
+                today = dayOf(java.util.Calendar.getInstance());
             }
 
             if (serversInDomain == null || (today != last_update_say)) {
@@ -545,6 +544,11 @@ public class TCPSchedule extends Schedule{
         }
 
         return target_servers;
+    }
+
+    // The calendar day, year included, so that the same weekday of another week differs.
+    private static int dayOf(java.util.Calendar c) {
+        return c.get(java.util.Calendar.YEAR) * 1000 + c.get(java.util.Calendar.DAY_OF_YEAR);
     }
 
     private java.util.Vector determineTargets(lotus.domino.Document doc) throws lotus.domino.NotesException {
@@ -562,9 +566,8 @@ public class TCPSchedule extends Schedule{
             int today = 0;
 
             if (whenServersInDomainCreated != null) {
-                java.util.Calendar now = java.util.Calendar.getInstance();
-                last_update_say = whenServersInDomainCreated.get(java.util.Calendar.YEAR) * 1000 + whenServersInDomainCreated.get(java.util.Calendar.DAY_OF_YEAR);
-                today = now.get(java.util.Calendar.YEAR) * 1000 + now.get(java.util.Calendar.DAY_OF_YEAR);
+                last_update_say = dayOf(whenServersInDomainCreated);
+                today = dayOf(java.util.Calendar.getInstance());
             }
 
             if (serversInDomain == null || (today != last_update_say)) {
