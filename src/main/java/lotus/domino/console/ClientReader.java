@@ -343,6 +343,13 @@ class ClientReader extends Thread {
     					if (pos < 0) continue;
     					String sdir = cmd.substring(0,pos);
     					cmd = cmd.substring(pos+1);
+    					// the reply goes to the Domino console like a command, so it needs the same access
+    					if (ui.checkDominoAccess(cmd) == false) {
+    						Object[] messageArgs = new Object[] {sdir};
+    						sendErrorMessage(MessageFormat.format(
+    								res.getString("msgNoAccess"), messageArgs));
+    						continue;
+    					}
 
     					try {
     					synchronized (ClientReader.class) {

@@ -68,6 +68,8 @@ class AdminDataTest {
         vic.await(1, "> show time", 20000);
         vic.send("load x");
         vic.await(6, "load x", 20000);
+        vic.send("PromptCntr7=load x");
+        vic.await(6, "PromptCntr7", 20000);
         vic.send("$echo vic-shell");
         vic.await(1, "vic-shell", 20000);
         vic.send("$pwd");
