@@ -358,16 +358,32 @@ class ControllerCmdParser extends Thread {
         sendThisMessage(new String(tbuf), 1);
     }
 
+    // true if the file lies in the working directory, where the server writes its output files, or below it
+    private static boolean isInWorkDir(File f) {
+        try {
+            String basePath = new File(".").getCanonicalPath();
+            if (!basePath.endsWith(File.separator))
+                basePath = basePath + File.separator;
+            return f.getCanonicalPath().startsWith(basePath);
+        } catch (IOException ioe) {
+            return false;
+        }
+    }
+
     // read the whole file into the buffer, then delete the file
     private void ReadFileData(File f1, StringBuffer sbuf) {
-        // Make sure the file is created before starting to read; give up after a minute
+        // Make sure the file is created and written before starting to read: its writer creates it
+        // first, so wait until it holds data that did not grow since the last poll; give up after a minute
         boolean isCreated = true;
         int polls = 0;
+        long size = 0;
         while (isCreated) {
-            if (f1.exists())
+            long now = f1.length();
+            if (now > 0 && now == size)
                 isCreated = false;
             else if (++polls > 1200)
                 return;
+            size = now;
             // poll every 50 milliseconds
             try {
                 Thread.sleep(50);
@@ -691,11 +707,11 @@ class ControllerCmdParser extends Thread {
                 }
             }
 
-            // read the contents of the given file and send it back
+            // read the contents of the given file in the working directory and send it back
             else if (ip.equalsIgnoreCase("FileData")) {
                 if (st.hasMoreTokens()) {
                     ip = st.nextToken();
-                    if (ip != null) {
+                    if (ip != null && isInWorkDir(new File(ip))) {
                         sendFileData(new File(ip));
                         badCommand = false;
                     }

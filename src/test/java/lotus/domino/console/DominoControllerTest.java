@@ -77,6 +77,17 @@ class DominoControllerTest {
       c.send("#FileData note.txt");
       assertEquals("BeginData\nline one\nline two\nEndData\n", c.await(1, "line one", 20000).data);
       assertFalse(Files.exists(data.resolve("note.txt")));
+      // a file that its writer has made but not yet written is read once written
+      Files.createFile(data.resolve("late.txt"));
+      c.send("#FileData late.txt");
+      Thread.sleep(500);
+      Files.writeString(data.resolve("late.txt"), "written late\n");
+      assertEquals("BeginData\nwritten late\nEndData\n", c.await(1, "written late", 20000).data);
+      // a file outside the working directory is neither sent nor deleted
+      Path outside = Files.createTempFile("outside", ".txt");
+      c.send("#FileData " + outside);
+      c.await(1, "Unknown controller command", 20000);
+      assertTrue(Files.deleteIfExists(outside));
       c.send("#no such command");
       c.await(1, "no such command", 20000);
     }
