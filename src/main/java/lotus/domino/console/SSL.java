@@ -27,7 +27,9 @@ import javax.net.ssl.X509TrustManager;
 public class SSL {
 
   private static final String KEYSTORE = "DomConsole.p12";
-  private static final char[] KEYPASS = "dconsole".toCharArray();
+  // the key store's password is a setting, so a site can ship its own key store ahead of this one
+  private static final char[] KEYPASS =
+    System.getProperty("lotus.domino.console.keyStorePassword", "dconsole").toCharArray();
 
   // accept() waits this long, so the caller can look at its stop flag in between
   private static final int ACCEPT_TIMEOUT = 1000;
