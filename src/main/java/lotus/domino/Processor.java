@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Source;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
@@ -16,6 +18,8 @@ import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamSource;
 
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 public class Processor {
 
@@ -38,8 +42,13 @@ public class Processor {
 		else
 			throw new NotesException(4336, JavaString.getString("invalid_object_type"));
 		try {
-			TransformerFactory.newInstance().newTransformer(xsl).transform(new SAXSource(source), target.getResult());
-		} catch (TransformerException e) {
+			// the DTDs that the object's XML names are not shipped: its reader takes them as empty
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			XMLReader reader = factory.newSAXParser().getXMLReader();
+			reader.setEntityResolver(new NotesEntityResolver());
+			TransformerFactory.newInstance().newTransformer(xsl).transform(new SAXSource(reader, source), target.getResult());
+		} catch (TransformerException | ParserConfigurationException | SAXException e) {
 			throw new NotesException(4500, JavaString.getFormattedString("xml_error", e.getMessage()), e);
 		}
 	}
