@@ -437,7 +437,7 @@ final class Crypto {
       t[i] = (byte)i;
     }
     for (i = j = 0; i < 256; i++) {
-      j = (j + t[i] + k[(i + kp) % kn]) & 0xFF;
+      j = (j + t[i] + k[kp + i % kn]) & 0xFF;
       byte s = t[i];
       t[i] = t[j];
       t[j] = s;
