@@ -31,17 +31,11 @@ class XmlTest {
 		StringWriter out = new StringWriter();
 		new Processor().process(null, source("<document form='Memo'/>"), xsl, new XSLTResultTarget(out));
 		assertEquals("form=Memo", out.toString());
-	}
-
-	@Test
-	void transformsXmlWhoseDtdIsMissing() throws Exception {
-		String xsl = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
-				+ "<xsl:output method='text'/><xsl:template match='/'><xsl:value-of select='document/@form'/>"
-				+ "</xsl:template></xsl:stylesheet>";
-		StringWriter out = new StringWriter();
+		// generated XML names a DTD that is not shipped: it still transforms
+		out = new StringWriter();
 		new Processor().process(null, source("<?xml version='1.0'?><!DOCTYPE document SYSTEM 'missing.dtd'><document form='Memo'/>"),
 				xsl, new XSLTResultTarget(out));
-		assertEquals("Memo", out.toString());
+		assertEquals("form=Memo", out.toString());
 	}
 
 	@Test
