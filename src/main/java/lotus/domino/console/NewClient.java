@@ -408,6 +408,22 @@ class NewClient extends Thread
     return true;
   }
 
+  // true if the file lies in the working directory or below it
+  static boolean isInWorkDir(File file)
+  {
+    try
+    {
+      String basePath = new File(".").getCanonicalPath();
+      if (!basePath.endsWith(sFileSep))
+        basePath = basePath + sFileSep;
+      return file.getCanonicalPath().startsWith(basePath);
+    }
+    catch (IOException IOE)
+    {
+      return false;
+    }
+  }
+
   // this will verify the applet user against the cookie file
   public boolean verifyAppletUserCookie(String usr, String cookie) {
     // initial assume it's invalid
@@ -422,18 +438,8 @@ class NewClient extends Thread
     String fileName = dirName + sFileSep + cookieFilename;
 
     File file = new File(fileName);
-    try
-    {
-      String basePath = new File(dirName).getCanonicalPath();
-      if (!basePath.endsWith(sFileSep))
-        basePath = basePath + sFileSep;
-      if (!file.getCanonicalPath().startsWith(basePath))
-        return isValid;
-    }
-    catch (IOException IOE)
-    {
+    if (!isInWorkDir(file))
       return isValid;
-    }
 
     if (file.exists() == false || file.length() == 0)
       return isValid;
